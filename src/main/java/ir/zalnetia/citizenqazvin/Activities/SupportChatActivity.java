@@ -1,0 +1,182 @@
+package ir.zalnetia.citizenqazvin.Activities;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.volley.toolbox.Volley;
+import com.microsoft.signalr.HubConnection;
+import com.microsoft.signalr.HubConnectionBuilder;
+
+import io.reactivex.rxjava3.functions.Action;
+
+import ir.zalnetia.citizenqazvin.Adapters.ChatMessagesAdapter;
+import ir.zalnetia.citizenqazvin.Model.ChatMessage;
+import ir.zalnetia.citizenqazvin.Model.ChatRoom;
+import ir.zalnetia.citizenqazvin.Model.ErrorModel;
+import ir.zalnetia.citizenqazvin.Network.ApiServices;
+import ir.zalnetia.citizenqazvin.R;
+import ir.zalnetia.citizenqazvin.Views.NotifDialog;
+
+import java.util.List;
+
+/**
+ * Chat screen that opens a SignalR hub connection on create and shows either the start button or
+ * the message list and input row, depending on the chat room state.
+ */
+public class SupportChatActivity extends AppCompatActivity {
+    public static final String TAG = "SignalR";
+    private ProgressBar progressBar;
+    private LinearLayout linInputMessage;
+    private EditText edtMessage;
+    private ImageView imgSend;
+    private RecyclerView recChatMessages;
+    private ChatRoom chatRoom;
+    private HubConnection hubConnection;
+    private Button btnStartChat;
+    private ChatMessagesAdapter adapter;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_support_chat);
+        initViews();
+        initHubConnection();
+
+    }
+
+    private void initViews() {
+        progressBar = findViewById(R.id.progressBar);
+        linInputMessage = findViewById(R.id.linInputMessage);
+        edtMessage = findViewById(R.id.edtMessage);
+        imgSend = findViewById(R.id.imgSend);
+        recChatMessages = findViewById(R.id.recChatMessages);
+        btnStartChat = findViewById(R.id.btnStartChat);
+        btnStartChat.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                try {
+                    // getConnectionId() is read before sending, so the log shows whether the hub
+                    // has an id at the moment of the click.
+                    Log.i(TAG, "Connection status : " + hubConnection.getConnectionId());
+                    // Sends through the hub method "SendMessage" with two string arguments; any
+                    // exception is caught below and only logged.
+                    hubConnection.send("SendMessage", "testuser", "Hi its signalR from android !!!");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    Log.i(TAG, "onClick: SignalR connection error : " + e.getMessage());
+                }
+            }
+        });
+    }
+
+    private void initHubConnection() {
+        try {
+            // The hub connection is built once per activity creation; every later send in this
+            // class goes through this single instance.
+            hubConnection = HubConnectionBuilder.create("http://192.168.1.55:8033/chatHub").build();
+            // start() returns a Completable that only runs when subscribed, so the completion log
+            // below depends on that subscription happening.
+            hubConnection.start().doOnComplete(new Action() {
+                @Override
+                public void run() throws Throwable {
+                    Log.i(TAG, "initHubConnection: Connected !");
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+            Log.i(TAG, "initHubConnection: " + e.getMessage());
+        }
+
+
+    }
+
+    private void getChatRoomInfo() {
+
+        // The callback delivers either an error, a room, or neither; each case sets a different
+        // combination of visible views.
+        ApiServices.getShared().getChatRoom(this, Volley.newRequestQueue(this), new ApiServices.OnSupportChatCreated() {
+            @Override
+            public void onCreated(ErrorModel errorModel, ChatRoom chatRoom) {
+                if (errorModel != null) {
+                    new NotifDialog(SupportChatActivity.this)
+                            .setType(3).setMessage(errorModel.getMessage()).show();
+                } else if (chatRoom != null) {
+                    // The room is kept in the field so later calls can use it, and only in this
+                    // branch.
+                    SupportChatActivity.this.chatRoom = chatRoom;
+                    progressBar.setVisibility(View.GONE);
+                    btnStartChat.setVisibility(View.GONE);
+                    recChatMessages.setVisibility(View.VISIBLE);
+                    linInputMessage.setVisibility(View.VISIBLE);
+                } else {
+                    // No error and no room means the user must start a chat, so only the start
+                    // button stays visible.
+                    progressBar.setVisibility(View.GONE);
+                    btnStartChat.setVisibility(View.VISIBLE);
+                    recChatMessages.setVisibility(View.GONE);
+                    linInputMessage.setVisibility(View.GONE);
+                }
+
+            }
+        });
+
+
+    }
+
+
+    private void createSupportChat() {
+
+
+        // The spinner shows and the start button hides before the request, so the button cannot be
+        // pressed again while it is pending.
+        progressBar.setVisibility(View.VISIBLE);
+        btnStartChat.setVisibility(View.GONE);
+        ApiServices.getShared().createSupportChat(this, Volley.newRequestQueue(this), new ApiServices.OnSupportChatCreated() {
+            @Override
+            public void onCreated(ErrorModel errorModel, ChatRoom chatRoom) {
+                // On error or a null room the progress bar stays visible, because only the success
+                // branch hides it.
+                if (errorModel != null) {
+                    new NotifDialog(SupportChatActivity.this)
+                            .setType(3).setMessage(errorModel.getMessage()).show();
+                } else if (chatRoom != null) {
+                    progressBar.setVisibility(View.GONE);
+                    btnStartChat.setVisibility(View.GONE);
+                    recChatMessages.setVisibility(View.VISIBLE);
+                    linInputMessage.setVisibility(View.VISIBLE);
+                }
+
+
+            }
+        });
+
+
+    }
+
+    private void getChatHistory(int chatRoomId) {
+        ApiServices.getShared().getChatRoomMessages(this, Volley.newRequestQueue(this), new ApiServices.OnChatMessagesReceived() {
+            @Override
+            public void onRecieve(ErrorModel errorModel, List<ChatMessage> messages) {
+                // A new layout manager and adapter are attached on every response, which replaces
+                // any list shown before.
+                recChatMessages.setLayoutManager(new LinearLayoutManager(SupportChatActivity.this));
+                adapter = new ChatMessagesAdapter(SupportChatActivity.this, messages);
+                recChatMessages.setAdapter(adapter);
+                // Scrolls to the newest message at the end of the list; with an empty list this
+                // asks for position -1.
+                recChatMessages.scrollToPosition(messages.size() - 1);
+            }
+        }, chatRoomId);
+    }
+}

@@ -1,0 +1,9 @@
+package ir.zalnetia.citizenqazvin.Entity;
+
+/**
+ * Media kinds distinguished by the app: video or image.
+ */
+public enum MyMediaType {
+    VIDEO,
+    IMAGE;
+}
