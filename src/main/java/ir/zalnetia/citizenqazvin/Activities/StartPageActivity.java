@@ -462,7 +462,7 @@ public class StartPageActivity extends AppCompatActivity implements View.OnClick
                         .setView(confirmView)
                         .create();
                 final EditText edtComment = confirmView.findViewById(R.id.edtComment);
-                Button btnConfirm = confirmView.findViewById(R.id.btnConfirm);
+                Button btnConfirm = confirmView.findViewById(R.id.btnSubmit);
                 btnConfirm.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

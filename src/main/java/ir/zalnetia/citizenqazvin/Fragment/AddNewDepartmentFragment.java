@@ -344,127 +344,17 @@ public class AddNewDepartmentFragment extends BottomSheetDialogFragment {
         this.listener = listener;
     }
 
-    public class FileAttachAdapter extends RecyclerView.Adapter<AddNewDepartmentFragment.FileAttachAdapter.ViewHolder> {
+    public class FileAttachAdapter extends ir.zalnetia.citizenqazvin.Adapters.FileAttachAdapter {
 
-        @Override
-        public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new AddNewDepartmentFragment.FileAttachAdapter.ViewHolder(LayoutInflater.from(getContext()).inflate(R.layout.cell_cookie_file, parent, false));
-        }
-
-        @Override
-        public void onBindViewHolder(ViewHolder holder, int position) {
-            final InternalFileModel model = files.get(position);
-
-            holder.pb.setVisibility(View.GONE);
-            // The progress bar stays visible until the upload ends, including for files that never
-            // uploaded.
-            if (!model.isUploadEnded)
-                holder.pb.setVisibility(View.VISIBLE);
-
-            if (model.getType() == InternalFileModel.FileType.image) {
-                holder.imgType.setVisibility(View.VISIBLE);
-                holder.imgType.setImageResource(R.drawable.ic_image);
-                holder.imgPreview.setPadding(0, 0, 0, 0);
-                // Local files are preferred for previews; the preview URL covers entries without a
-                // local file.
-                if (model.getFile() != null)
-                    Glide
-                            .with(getContext())
-                            .asBitmap()
-                            .load(model.getFile())
-                            .into(holder.imgPreview);
+        public FileAttachAdapter() {
+            super(getContext(), files);
+            // Files that already have a server id are deleted remotely; files still uploading or
+            // never uploaded are only removed from the local list.
+            setOnRemoveAttachListener(position -> {
+                if (!files.get(position).uploadId.equals(""))
+                    deleteAttachment(position);
                 else
-                    Glide
-                            .with(getContext())
-                            .asBitmap()
-                            .load(model.getPreviewUrl())
-                            .into(holder.imgPreview);
-            }
-
-            if (model.getType() == InternalFileModel.FileType.video) {
-                holder.imgType.setVisibility(View.VISIBLE);
-                holder.imgType.setImageResource(R.drawable.ic_video);
-                holder.imgPreview.setPadding(0, 0, 0, 0);
-                if (model.getFile() != null)
-                    Glide
-                            .with(getContext())
-                            .load(Uri.fromFile(new File(model.getFile().toString())))
-                            .into(holder.imgPreview);
-                else
-                    Glide
-                            .with(getContext())
-                            .load(model.getPreviewUrl())
-                            .into(holder.imgPreview);
-            }
-
-            if (model.getType() == InternalFileModel.FileType.sound) {
-                holder.imgType.setVisibility(View.GONE);
-                holder.imgPreview.setImageResource(R.drawable.ic_microphone);
-                // Padding is set only for sound, and the image and video branches clear it, so a
-                // recycled row of another type keeps whatever padding it had.
-                holder.imgPreview.setPadding(30, 30, 30, 30);
-            }
-            if (model.getType() == InternalFileModel.FileType.document) {
-                holder.imgType.setVisibility(View.GONE);
-                holder.imgPreview.setImageResource(R.drawable.ic_document);
-            }
-        }
-
-        @Override
-        public int getItemCount() {
-            return files.size();
-        }
-
-        class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-
-            private ImageView imgType, imgDelete;
-            private ImageView imgPreview;
-            private ProgressBar pb;
-
-            public ViewHolder(View itemView) {
-                super(itemView);
-                imgType = itemView.findViewById(R.id.imgType);
-                imgDelete = itemView.findViewById(R.id.imgDelete);
-                imgDelete.setOnClickListener(this);
-                imgPreview = itemView.findViewById(R.id.imgPreview);
-                pb = itemView.findViewById(R.id.pb);
-            }
-
-            @Override
-            public void onClick(View view) {
-                if (view.getId() == R.id.imgDelete) {
-                    // getAdapterPosition can be NO_POSITION while the list is changing, which
-                    // would make the lookup in dialogDelete fail.
-                    dialogDelete(getAdapterPosition());
-                }
-            }
-        }
-
-        public void dialogDelete(int position) {
-            View v = LayoutInflater.from(getContext()).inflate(R.layout.dialog_delete, null);
-            final AlertDialog dialog = new AlertDialog.Builder(getContext()).create();
-            Button btnCancel = v.findViewById(R.id.btn_cancel);
-            Button btnDelete = v.findViewById(R.id.btn_delete);
-            dialog.setView(v);
-            dialog.show();
-            btnCancel.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    dialog.dismiss();
-                }
-
-            });
-            btnDelete.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    // An empty uploadId means the server has no copy, so only the local list entry
-                    // is removed.
-                    if (!files.get(position).uploadId.equals(""))
-                        deleteAttachment(position);
-                    else
-                        removeFile(position);
-                    dialog.dismiss();
-                }
+                    AddNewDepartmentFragment.this.removeFile(position);
             });
         }
     }

@@ -488,123 +488,19 @@ public class DialoAddCookie extends BasicBottmBarDialog implements View.OnClickL
      * Binds straight to the outer files list, so every change to that list must be followed by a
      * notify call.
      */
-    public class FileAttachAdapter extends RecyclerView.Adapter<FileAttachAdapter.ViewHolder> {
+    public class FileAttachAdapter extends ir.zalnetia.citizenqazvin.Adapters.FileAttachAdapter {
 
-        @NonNull
-        @Override
-        public FileAttachAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.cell_cookie_file, parent, false));
-        }
-
-        @Override
-        public void onBindViewHolder(@NonNull FileAttachAdapter.ViewHolder holder, int position) {
-            InternalFileModel file = files.get(position);
-
-            holder.pb.setVisibility(View.GONE);
-            // The spinner stays visible until the upload succeeds, including for files that were
-            // never started.
-            if (!file.isUploadEnded)
-                holder.pb.setVisibility(View.VISIBLE);
-
-            if (file.getType() == InternalFileModel.FileType.image) {
-                holder.imgType.setVisibility(View.VISIBLE);
-                holder.imgType.setImageResource(R.drawable.ic_image);
-                holder.imgPreview.setPadding(0, 0, 0, 0);
-                if (file.getFile() != null)
-                    Glide.with(context).asBitmap().load(file.getFile())
-                            .into(holder.imgPreview);
-                else {
-                    Glide.with(context).asBitmap().load(file.getPreviewUrl())
-                            .into(holder.imgPreview);
-
-                }
-            }
-            if (file.getType() == InternalFileModel.FileType.video) {
-                holder.imgType.setVisibility(View.VISIBLE);
-                holder.imgType.setImageResource(R.drawable.ic_video);
-                holder.imgPreview.setPadding(0, 0, 0, 0);
-                // Videos are loaded through a file Uri so that Glide can extract a frame as the
-                // preview.
-                if (file.getFile() != null)
-                    Glide.with(context).load(Uri.fromFile(new File(file.getFile().toString()))).into(holder.imgPreview);
-                else {
-                    Glide.with(context).load(file.getPreviewUrl()).into(holder.imgPreview);
-                }
-
-            }
-            if (file.getType() == InternalFileModel.FileType.sound) {
-                holder.imgType.setVisibility(View.GONE);
-                holder.imgPreview.setImageResource(R.drawable.ic_microphone);
-                // Padding is reset for image and video cells because recycled views may still
-                // carry the sound cell's 30-pixel padding. Document cells do not reset it.
-                holder.imgPreview.setPadding(30, 30, 30, 30);
-            }
-            if (file.getType() == InternalFileModel.FileType.document) {
-                holder.imgType.setVisibility(View.GONE);
-                holder.imgPreview.setImageResource(R.drawable.ic_document);
-            }
-        }
-
-        @Override
-        public int getItemCount() {
-            return files.size();
-        }
-
-        class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-            private ImageView imgType;
-            private ImageView imgDelete;
-            private ImageView imgPreview;
-            private ProgressBar pb;
-
-            public ViewHolder(@NonNull View itemView) {
-                super(itemView);
-
-                imgType = itemView.findViewById(R.id.imgType);
-                imgDelete = itemView.findViewById(R.id.imgDelete);
-                imgDelete.setOnClickListener(this);
-                imgPreview = itemView.findViewById(R.id.imgPreview);
-                pb = itemView.findViewById(R.id.pb);
-            }
-
-            @Override
-            public void onClick(View v) {
-                if (v.getId() == R.id.imgDelete) {
-                    // getAdapterPosition() can be NO_POSITION (-1) during a layout change, and
-                    // files.get(-1) in the delete handler would throw.
-                    dialogDelete(getAdapterPosition());
-                }
-            }
-
-        }
-
-        public void dialogDelete(int position) {
-            View view = LayoutInflater.from(context).inflate(R.layout.dialog_delete, null);
-            final AlertDialog dialog = new AlertDialog.Builder(context).create();
-            Button btn_cancel = (Button) view.findViewById(R.id.btn_cancel);
-            Button btn_delete = (Button) view.findViewById(R.id.btn_delete);
-            dialog.setView(view);
-            dialog.show();
-
-            btn_cancel.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    dialog.dismiss();
-                }
-            });
-
-            btn_delete.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    // Files that already have a server id are deleted remotely; files still
-                    // uploading or never uploaded are only removed from the local list.
-                    if (!files.get(position).uploadId.equals(""))
-                        deleteAttachment(position);
-                    else removeFile(position);
-                    dialog.dismiss();
-                }
+        public FileAttachAdapter() {
+            super(context, files);
+            // Files that already have a server id are deleted remotely; files still uploading or
+            // never uploaded are only removed from the local list.
+            setOnRemoveAttachListener(position -> {
+                if (!files.get(position).uploadId.equals(""))
+                    deleteAttachment(position);
+                else
+                    DialoAddCookie.this.removeFile(position);
             });
         }
-
     }
 
 
