@@ -19,6 +19,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -51,6 +52,12 @@ public final class Backend {
 
     private Backend() {
         Accounts.register(this);
+        Requests.register(this);
+        MyRequests.register(this);
+        Notices.register(this);
+        Library.register(this);
+        Departments.register(this);
+        Chat.register(this);
     }
 
     /** Starts the server (once per class loader; a server left by another loader is stopped first). */
@@ -146,6 +153,26 @@ public final class Backend {
         answer.addProperty("Description", description);
         answer.add("Value", value == null ? new JsonArray() : value);
         return answer;
+    }
+
+    /** Today's date in the solar (Jalali) calendar, as the server writes it: yyyy/mm/dd. */
+    public static String solarNow() {
+        LocalDate today = LocalDate.now();
+        int gy = today.getYear(), gm = today.getMonthValue(), gd = today.getDayOfMonth();
+        int[] before = {0, 31, 59, 90, 120, 151, 181, 212, 243, 273, 304, 334};
+        int gy2 = gm > 2 ? gy + 1 : gy;
+        long days = 355666 + 365L * gy + (gy2 + 3) / 4 - (gy2 + 99) / 100 + (gy2 + 399) / 400 + gd + before[gm - 1];
+        long jy = -1595 + 33 * (days / 12053);
+        days %= 12053;
+        jy += 4 * (days / 1461);
+        days %= 1461;
+        if (days > 365) {
+            jy += (days - 1) / 365;
+            days = (days - 1) % 365;
+        }
+        long jm = days < 186 ? 1 + days / 31 : 7 + (days - 186) / 30;
+        long jd = 1 + (days < 186 ? days % 31 : (days - 186) % 30);
+        return String.format("%d/%02d/%02d", jy, jm, jd);
     }
 
     public static JsonArray array(JsonElement... elements) {
