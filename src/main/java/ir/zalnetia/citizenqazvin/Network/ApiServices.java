@@ -2,6 +2,7 @@ package ir.zalnetia.citizenqazvin.Network;
 
 import android.content.Context;
 import android.provider.Settings;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.android.volley.NetworkResponse;
@@ -397,11 +398,11 @@ public class ApiServices {
         HashMap<String, Object> body = new HashMap<>();
 
         body.put("AgentId", Integer.parseInt(SpHandler.get(context).getUser().getAgentId()));
-        if (!agentProfile.getAgentFirstName().isEmpty())
+        if (!TextUtils.isEmpty(agentProfile.getAgentFirstName()))
             body.put("AgentFirstName", agentProfile.getAgentFirstName());
-        if (!agentProfile.getAgentLastName().isEmpty())
+        if (!TextUtils.isEmpty(agentProfile.getAgentLastName()))
             body.put("AgentLastName", agentProfile.getAgentLastName());
-        if (!agentProfile.getAgentAddress().isEmpty())
+        if (!TextUtils.isEmpty(agentProfile.getAgentAddress()))
             body.put("AgentAddress", agentProfile.getAgentAddress());
         if (agentProfile.getAgentAddressLatitude() != 0f)
             body.put("AgentAddressLatitude", agentProfile.getAgentAddressLatitude());
