@@ -379,10 +379,9 @@ public class BazkhordActivity extends AppCompatActivity implements View.OnClickL
             if (files.get(index).isUploadStarted || files.get(index).getFile()==null) continue;
 
             files.get(index).isUploadStarted = true;
-            // The index is captured for the callbacks below; they use it to find the same entry in
-            // files when the response arrives.
-            int i = index;
 
+            // The callbacks below find this entry in files by the object, since earlier removals
+            // may have shifted its index by the time the response arrives.
             InternalFileModel fileModel = files.get(index);
             // Type ids come from getAttachmentTypesFromServer; until that response arrives they
             // are still 0. Any FileType that is not sound, video or image is sent with
@@ -420,21 +419,19 @@ public class BazkhordActivity extends AppCompatActivity implements View.OnClickL
                                     String attachmenId = jsonObject.getJSONObject("resultvalue").getString("AttachmentId");
 
                                     new NotifDialog(BazkhordActivity.this).setType(4).setMessage("آپلود با موفقیت انجام شد").show();
-                                    files.get(i).isUploadEnded = true;
+                                    fileModel.isUploadEnded = true;
                                     // A non-empty uploadId marks the file as stored on the server,
                                     // which makes the remove listener call deleteAttachment
                                     // instead of just dropping it locally.
-                                    files.get(i).uploadId = attachmenId;
+                                    fileModel.uploadId = attachmenId;
                                     rvAttach.getAdapter().notifyDataSetChanged();
-                                    rvAttach.smoothScrollToPosition(i);
+                                    rvAttach.smoothScrollToPosition(files.indexOf(fileModel));
                                 } else {
-                                    files.remove(i);
-                                    rvAttach.getAdapter().notifyDataSetChanged();
+                                    removeFile(files.indexOf(fileModel));
                                     new NotifDialog(BazkhordActivity.this).setType(3).setMessage(jsonObject.getString("Description")).show();
                                 }
                             } catch (Exception e) {
-                                files.remove(i);
-                                rvAttach.getAdapter().notifyDataSetChanged();
+                                removeFile(files.indexOf(fileModel));
                                 new NotifDialog(BazkhordActivity.this).setType(3).setMessage("خطایی رخ داده است!").show();
                             }
                         }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +33,7 @@ import ir.zalnetia.citizenqazvin.Network.ApiServices;
 import ir.zalnetia.citizenqazvin.R;
 import ir.zalnetia.citizenqazvin.Utils.NavigationApi;
 import ir.zalnetia.citizenqazvin.Utils.NumberHelper;
+import ir.zalnetia.citizenqazvin.Views.DialogCookieDetail;
 import ir.zalnetia.citizenqazvin.Views.DialogCookieFlow;
 import ir.zalnetia.citizenqazvin.Views.NotifDialog;
 
@@ -269,6 +271,7 @@ public class CookieListActivity extends AppCompatActivity {
                 imgShowOnMap = itemView.findViewById(R.id.imgShowOnMap);
                 imgShowOnMap.setOnClickListener(this);
                 tvAddress.setOnClickListener(this);
+                tvCode.setOnClickListener(this);
                 relExpand.setOnClickListener(this);
                 relCollapse.setOnClickListener(this);
 
@@ -323,9 +326,8 @@ public class CookieListActivity extends AppCompatActivity {
                     // The position is read at click time, not bind time, so it follows later moves
                     // in the list.
                     CookieModel model = data.get(getAdapterPosition());
-                    // Coordinates are strings; both must be present, and each must parse as a
-                    // double or parseDouble throws.
-                    if (model.getLatitude() == null || model.getLongitude() == null) {
+                    // Coordinates are strings; a request without them ("" or null) shows the notice.
+                    if (TextUtils.isEmpty(model.getLatitude()) || TextUtils.isEmpty(model.getLongitude())) {
                         new NotifDialog(CookieListActivity.this)
                                 .setMessage("آدرس قابل نمایش روی نقشه نیست !")
                                 .setType(3)
@@ -358,6 +360,8 @@ public class CookieListActivity extends AppCompatActivity {
                 } else if (v.getId() == R.id.llyFlow) {
                     DialogCookieFlow dlg = new DialogCookieFlow(CookieListActivity.this, data.get(getAdapterPosition()));
                     dlg.show();
+                } else if (v.getId() == R.id.tvCode) {
+                    new DialogCookieDetail(CookieListActivity.this, data.get(getAdapterPosition())).show();
                 } else if (v.getId() == R.id.relCollapse) {
                     // Toggles the flag on the model so the state survives recycling;
                     // notifyDataSetChanged then rebinds every cell from those flags.
