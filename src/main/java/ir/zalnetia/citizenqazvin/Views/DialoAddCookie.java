@@ -105,9 +105,8 @@ public class DialoAddCookie extends BasicBottmBarDialog implements View.OnClickL
         files = new ArrayList<>();
         this.selectedLatLng = selectedLatLng;
         this.selectedSubject = selectedSubject;
-        // The constructor has no selectedSubjectGroup parameter, so this assigns the field to
-        // itself and it stays null; the insert then sends "0" for the group id.
-        this.selectedSubjectGroup = selectedSubjectGroup;
+        // The chosen subject row also carries its group (SubjectGroupId).
+        this.selectedSubjectGroup = selectedSubject;
         this.screenHeight = screenHeight;
         // A user whose agent id is empty is treated as a guest and must type in contact details;
         // getAgentId() must not return null here.
@@ -355,9 +354,8 @@ public class DialoAddCookie extends BasicBottmBarDialog implements View.OnClickL
                                     fileModel.getType() == InternalFileModel.FileType.image ? imageType :
                                             documentType;
 
-                    // Callbacks use the index captured at request time. A removal before the reply
-                    // shifts the list, so pos can then point at a different file or past the end.
-                    final int pos = i;
+                    // Callbacks look the file up when the reply arrives: a removal before it shifts
+                    // the list.
                     ApiServices.getShared().sendAttachmentIntoCookie(
                             context,
                             Volley.newRequestQueue(context),
@@ -377,27 +375,27 @@ public class DialoAddCookie extends BasicBottmBarDialog implements View.OnClickL
                                             new NotifDialog(context).setType(4).setMessage("آپلود با موفقیت انجام شد").show();
                                             // Setting isUploadEnded hides that cell's progress bar
                                             // on the next bind.
-                                            files.get(pos).isUploadEnded = true;
-                                            files.get(pos).uploadId = attachmentId;
+                                            fileModel.isUploadEnded = true;
+                                            fileModel.uploadId = attachmentId;
                                             rvAttach.getAdapter().notifyDataSetChanged();
-                                            rvAttach.smoothScrollToPosition(pos);
+                                            rvAttach.smoothScrollToPosition(files.indexOf(fileModel));
                                         } else {
                                             // A failed or unparsable upload drops the file from
                                             // the list, so the user must add it again.
-                                            removeFile(pos);
+                                            removeFile(files.indexOf(fileModel));
                                             Log.d("heyhey", "OnResponse: server desc: " + res.getString("Description"));
                                             new NotifDialog(context).setType(3).setMessage("ارسال پیوست با خطا مواجه شد!").show();
                                         }
 
                                     } catch (Exception e) {
-                                        removeFile(pos);
+                                        removeFile(files.indexOf(fileModel));
                                         new NotifDialog(context).setType(3).setMessage("خطایی رخ داده است!").show();
                                     }
                                 }
 
                                 @Override
                                 public void OnFail(Exception error) {
-                                    removeFile(pos);
+                                    removeFile(files.indexOf(fileModel));
                                     new NotifDialog(context).setType(3).setMessage("خطا در بارگذاری پیوست!").show();
                                 }
                             }
@@ -439,11 +437,11 @@ public class DialoAddCookie extends BasicBottmBarDialog implements View.OnClickL
     }
 
     /**
-     * Out-of-range positions are ignored, which guards against stale indexes from late callbacks.
-     * Negative positions are not guarded.
+     * Out-of-range positions are ignored, e.g. -1 for a file the user removed before its upload
+     * ended.
      */
     public void removeFile(int ToBeRemovePos) {
-        if (ToBeRemovePos < files.size()) {
+        if (ToBeRemovePos >= 0 && ToBeRemovePos < files.size()) {
             files.remove(ToBeRemovePos);
             if (this.adapter != null)
                 adapter.notifyDataSetChanged();
