@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -69,6 +70,8 @@ public class SendRequestTest extends AppTestBase {
         Dialog form = ShadowDialog.getLatestDialog();
         EditText address = form.findViewById(R.id.edtAddress);
         waitFor(() -> address.length() > 0);
+        // The attachment types arrive beside the address; a user picks a file after both.
+        waitFor(() -> (int) ReflectionHelpers.getField(ReflectionHelpers.getField(map, "dialoAddCookie"), "documentType") != 0);
         return form;
     }
 
