@@ -172,6 +172,7 @@ public class StartPageActivity extends AppCompatActivity implements View.OnClick
         navExit.setOnClickListener(this);
         navregister.setOnClickListener(this);
         navlogin.setOnClickListener(this);
+        findViewById(R.id.nav_support_chat).setOnClickListener(this);
 
         navPbExit = findViewById(R.id.pbExit);
         navPbExit.setVisibility(View.GONE);
@@ -298,6 +299,15 @@ public class StartPageActivity extends AppCompatActivity implements View.OnClick
 
             case R.id.nav_login:
                 startActivity(new Intent(StartPageActivity.this, LoginActivity.class));
+                drawerLayout.closeDrawers();
+                break;
+
+            case R.id.nav_support_chat:
+                if (isGuest) {
+                    new NotifDialog(this).setMessage("ابتدا باید ثبت نام کنید").setType(5).show();
+                } else {
+                    startActivity(new Intent(StartPageActivity.this, SupportChatActivity.class));
+                }
                 drawerLayout.closeDrawers();
                 break;
 

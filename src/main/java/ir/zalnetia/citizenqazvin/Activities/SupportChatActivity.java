@@ -20,10 +20,12 @@ import com.microsoft.signalr.HubConnectionBuilder;
 import io.reactivex.rxjava3.functions.Action;
 
 import ir.zalnetia.citizenqazvin.Adapters.ChatMessagesAdapter;
+import ir.zalnetia.citizenqazvin.InnerCache.SpHandler;
 import ir.zalnetia.citizenqazvin.Model.ChatMessage;
 import ir.zalnetia.citizenqazvin.Model.ChatRoom;
 import ir.zalnetia.citizenqazvin.Model.ErrorModel;
 import ir.zalnetia.citizenqazvin.Network.ApiServices;
+import ir.zalnetia.citizenqazvin.Network.NetHandler;
 import ir.zalnetia.citizenqazvin.R;
 import ir.zalnetia.citizenqazvin.Views.NotifDialog;
 
@@ -52,7 +54,7 @@ public class SupportChatActivity extends AppCompatActivity {
         setContentView(R.layout.activity_support_chat);
         initViews();
         initHubConnection();
-
+        getChatRoomInfo();
     }
 
     private void initViews() {
@@ -65,13 +67,23 @@ public class SupportChatActivity extends AppCompatActivity {
         btnStartChat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                createSupportChat();
+            }
+        });
+        imgSend.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (edtMessage.getText().toString().trim().length() < 1) {
+                    new NotifDialog(SupportChatActivity.this).setType(3).setMessage("پیام نمیتواند خالی باشد").show();
+                    return;
+                }
                 try {
-                    // getConnectionId() is read before sending, so the log shows whether the hub
-                    // has an id at the moment of the click.
-                    Log.i(TAG, "Connection status : " + hubConnection.getConnectionId());
-                    // Sends through the hub method "SendMessage" with two string arguments; any
-                    // exception is caught below and only logged.
-                    hubConnection.send("SendMessage", "testuser", "Hi its signalR from android !!!");
+                    // Sends through the hub method "SendMessage" with the citizen's id and the typed
+                    // text, then reads the room's history again; any exception is caught below and
+                    // only logged.
+                    hubConnection.send("SendMessage", SpHandler.get(SupportChatActivity.this).getUser().getAgentId(), edtMessage.getText().toString().trim());
+                    edtMessage.setText("");
+                    getChatHistory(chatRoom.getRoomId());
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.i(TAG, "onClick: SignalR connection error : " + e.getMessage());
@@ -84,15 +96,13 @@ public class SupportChatActivity extends AppCompatActivity {
         try {
             // The hub connection is built once per activity creation; every later send in this
             // class goes through this single instance.
-            hubConnection = HubConnectionBuilder.create("http://192.168.1.55:8033/chatHub").build();
-            // start() returns a Completable that only runs when subscribed, so the completion log
-            // below depends on that subscription happening.
-            hubConnection.start().doOnComplete(new Action() {
+            hubConnection = HubConnectionBuilder.create(NetHandler.SIGNALR_URL).build();
+            hubConnection.start().subscribe(new Action() {
                 @Override
                 public void run() throws Throwable {
                     Log.i(TAG, "initHubConnection: Connected !");
                 }
-            });
+            }, e -> Log.i(TAG, "initHubConnection: " + e.getMessage()));
         } catch (Exception e) {
             e.printStackTrace();
             Log.i(TAG, "initHubConnection: " + e.getMessage());
@@ -112,9 +122,9 @@ public class SupportChatActivity extends AppCompatActivity {
                     new NotifDialog(SupportChatActivity.this)
                             .setType(3).setMessage(errorModel.getMessage()).show();
                 } else if (chatRoom != null) {
-                    // The room is kept in the field so later calls can use it, and only in this
-                    // branch.
+                    // The room is kept in the field so later calls can use it.
                     SupportChatActivity.this.chatRoom = chatRoom;
+                    getChatHistory(chatRoom.getRoomId());
                     progressBar.setVisibility(View.GONE);
                     btnStartChat.setVisibility(View.GONE);
                     recChatMessages.setVisibility(View.VISIBLE);
@@ -151,6 +161,7 @@ public class SupportChatActivity extends AppCompatActivity {
                     new NotifDialog(SupportChatActivity.this)
                             .setType(3).setMessage(errorModel.getMessage()).show();
                 } else if (chatRoom != null) {
+                    SupportChatActivity.this.chatRoom = chatRoom;
                     progressBar.setVisibility(View.GONE);
                     btnStartChat.setVisibility(View.GONE);
                     recChatMessages.setVisibility(View.VISIBLE);

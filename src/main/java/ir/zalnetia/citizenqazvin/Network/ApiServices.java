@@ -539,7 +539,7 @@ public class ApiServices {
 
                             JSONObject val = new JSONObject(response);
                             if (val.getBoolean("IsValidResult")) {
-                                if (val.getJSONObject("resultvalue") != null) {
+                                if (val.optJSONObject("resultvalue") != null) {
 
                                     ChatRoom model = gson.fromJson(val.getJSONObject("resultvalue").toString(), ChatRoom.class);
 

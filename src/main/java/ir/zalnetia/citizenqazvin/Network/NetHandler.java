@@ -20,7 +20,7 @@ public class NetHandler {
     public static final String URL_CITIZEN_UPLOAD = URL_PREFIX + "Citizen/UplodFileService.ashx/";
     public static final String URL_UPLOAD=NetHandler.BASE_IP+"/UplodFileService.ashx";
 
-    public static final String SIGNALR_URL ="http://192.168.1.55:8033/chatHub";
+    public static final String SIGNALR_URL = System.getProperty("signalr.url", "http://192.168.1.55:8033/chatHub");
     public static final String SIGNALR_CHAT_HUB ="ChatHub";
 
     public static final String NESHAN_API_KEY="YOUR_NESHAN_API_KEY";
