@@ -174,6 +174,7 @@ public class StartPageActivity extends AppCompatActivity implements View.OnClick
         navlogin.setOnClickListener(this);
         navOutOfRangeDepartment = findViewById(R.id.nav_out_of_range_department);
         navOutOfRangeDepartment.setOnClickListener(this);
+        findViewById(R.id.nav_support_chat).setOnClickListener(this);
 
         navPbExit = findViewById(R.id.pbExit);
         navPbExit.setVisibility(View.GONE);
@@ -305,6 +306,15 @@ public class StartPageActivity extends AppCompatActivity implements View.OnClick
 
             case R.id.nav_out_of_range_department:
                 startActivity(new Intent(StartPageActivity.this, DirectionActivity.class));
+                drawerLayout.closeDrawers();
+                break;
+
+            case R.id.nav_support_chat:
+                if (isGuest) {
+                    new NotifDialog(this).setMessage("ابتدا باید ثبت نام کنید").setType(5).show();
+                } else {
+                    startActivity(new Intent(StartPageActivity.this, SupportChatActivity.class));
+                }
                 drawerLayout.closeDrawers();
                 break;
 
