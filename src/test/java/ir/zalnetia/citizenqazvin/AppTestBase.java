@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 
+import androidx.core.content.FileProvider;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -39,6 +42,10 @@ public abstract class AppTestBase {
         Field shared = SpHandler.class.getDeclaredField("shared");
         shared.setAccessible(true);
         shared.set(null, null);
+        // FileProvider keeps each authority's roots, taken from the first test's files dirs: each test has its own.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     /** Runs the main looper (its clock too) until the condition holds, or fails after a few seconds. */

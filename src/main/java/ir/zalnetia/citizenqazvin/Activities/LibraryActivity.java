@@ -233,7 +233,7 @@ public class LibraryActivity extends AppCompatActivity {
         ApiServices.getShared().getLibraryList(this, Volley.newRequestQueue(LibraryActivity.this), new ApiServices.OnLibraryListReceived() {
             @Override
             public void onRecieve(ErrorModel m, List<Library> libraries) {
-                if (!libraries.isEmpty()) {
+                if (m == null && !libraries.isEmpty()) {
                     if (searchAdapter == null) {
                         searchAdapter = new LibrarySearchAdapter(LibraryActivity.this, libraries);
                         acTxtSearch.setThreshold(2);

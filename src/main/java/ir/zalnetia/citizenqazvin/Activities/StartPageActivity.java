@@ -172,6 +172,8 @@ public class StartPageActivity extends AppCompatActivity implements View.OnClick
         navExit.setOnClickListener(this);
         navregister.setOnClickListener(this);
         navlogin.setOnClickListener(this);
+        navLibrary = findViewById(R.id.nav_library);
+        navLibrary.setOnClickListener(this);
 
         navPbExit = findViewById(R.id.pbExit);
         navPbExit.setVisibility(View.GONE);
@@ -298,6 +300,11 @@ public class StartPageActivity extends AppCompatActivity implements View.OnClick
 
             case R.id.nav_login:
                 startActivity(new Intent(StartPageActivity.this, LoginActivity.class));
+                drawerLayout.closeDrawers();
+                break;
+
+            case R.id.nav_library:
+                startActivity(new Intent(StartPageActivity.this, LibraryActivity.class));
                 drawerLayout.closeDrawers();
                 break;
 
