@@ -40,12 +40,10 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import ir.zalnetia.citizenqazvin.Activities.BazkhordActivity;
 import ir.zalnetia.citizenqazvin.Activities.CookieListActivity;
@@ -74,10 +72,6 @@ public class MyRequestsTest extends AppTestBase {
     @Before
     public void citizen() throws Exception {
         loggedIn("7", "زهرا", "احمدی", "09121234567", "0012345678");
-        // FileProvider keeps each authority's folders for the life of the process: each test has its own.
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
         Robolectric.buildContentProvider(FileProvider.class).create(app.getPackageManager().resolveContentProvider(app.getPackageName() + ".provider", 0));
     }
 
@@ -273,11 +267,13 @@ public class MyRequestsTest extends AppTestBase {
         attachments(1).getChildAt(0).findViewById(R.id.lly).performClick();
         ImageViewerActivity viewer = launch(ImageViewerActivity.class, waitForStarted());
         waitFor(() -> viewer.findViewById(R.id.progressBar).getVisibility() == View.GONE);
-        // The library saves as "image/jpg": a device's media store takes it, Robolectric's only when its MIME table names it.
+        // The library saves as "image/jpg": a device's media store takes it, Robolectric's only when its MIME table
+        // names it alone. The table outlives the test: it is emptied again after.
         shadowOf(MimeTypeMap.getSingleton()).clearMappings();
         shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("jpg", "image/jpg");
         viewer.findViewById(R.id.imgDl).performClick();
         waitFor(() -> notices().contains("تصویر با موفقیت ذخیره شد !"));
+        shadowOf(MimeTypeMap.getSingleton()).clearMappings();
         try (Cursor saved = app.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
             saved.moveToFirst();
             assertArrayEquals(JPEG, read(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, saved.getLong(saved.getColumnIndex("_id")))));

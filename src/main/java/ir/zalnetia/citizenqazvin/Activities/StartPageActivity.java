@@ -175,6 +175,8 @@ public class StartPageActivity extends AppCompatActivity implements View.OnClick
         navOutOfRangeDepartment = findViewById(R.id.nav_out_of_range_department);
         navOutOfRangeDepartment.setOnClickListener(this);
         findViewById(R.id.nav_support_chat).setOnClickListener(this);
+        navLibrary = findViewById(R.id.nav_library);
+        navLibrary.setOnClickListener(this);
 
         navPbExit = findViewById(R.id.pbExit);
         navPbExit.setVisibility(View.GONE);
@@ -315,6 +317,11 @@ public class StartPageActivity extends AppCompatActivity implements View.OnClick
                 } else {
                     startActivity(new Intent(StartPageActivity.this, SupportChatActivity.class));
                 }
+                drawerLayout.closeDrawers();
+                break;
+
+            case R.id.nav_library:
+                startActivity(new Intent(StartPageActivity.this, LibraryActivity.class));
                 drawerLayout.closeDrawers();
                 break;
 
