@@ -49,6 +49,8 @@ public final class Backend {
     public JsonObject data;
     private final Map<String, Service> services = new HashMap<>();
     private final Map<String, StaticFile> files = new HashMap<>();
+    /** The files the areas serve from the start (kept across resets). */
+    private final Map<String, StaticFile> pages = new HashMap<>();
 
     private Backend() {
         Accounts.register(this);
@@ -58,6 +60,7 @@ public final class Backend {
         Library.register(this);
         Departments.register(this);
         Chat.register(this);
+        pages.putAll(files);
     }
 
     /** Starts the server (once per class loader; a server left by another loader is stopped first). */
@@ -90,6 +93,7 @@ public final class Backend {
             data = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         }
         files.clear();
+        files.putAll(pages);
         return this;
     }
 

@@ -95,13 +95,10 @@ final class Requests {
 
         // A citizen's requests by AgentId; a guest's by the device key they were sent with.
         b.on("CartableService/CartableCitizenSubmitList", body -> {
-            String agentId = Backend.text(body, "AgentId");
-            String key = Backend.text(body, "Key");
             JsonArray mine = new JsonArray();
             for (JsonElement e : b.list("cookies")) {
                 JsonObject cookie = e.getAsJsonObject();
-                if (agentId.isEmpty() ? Backend.text(cookie, "AgentId").isEmpty() && Backend.text(cookie, "Key").equals(key)
-                        : Backend.text(cookie, "AgentId").equals(agentId)) {
+                if (asker(cookie, body)) {
                     mine.add(listed(b, cookie));
                 }
             }
@@ -112,6 +109,13 @@ final class Requests {
             return cookie == null ? Backend.success(false, "کد پیگیری پیدا نشد", null)
                     : Backend.success(true, "Succeed", cookie.getAsJsonArray("flow"));
         });
+    }
+
+    /** Whether the record (a request, a vote) is the asking citizen's: by AgentId, a guest's by the device Key. */
+    static boolean asker(JsonObject record, JsonObject body) {
+        String agentId = Backend.text(body, "AgentId");
+        return agentId.isEmpty() ? Backend.text(record, "AgentId").isEmpty() && Backend.text(record, "Key").equals(Backend.text(body, "Key"))
+                : Backend.text(record, "AgentId").equals(agentId);
     }
 
     /** A request as the lists show it: its fields, plus the statuses its sender may move it to. */

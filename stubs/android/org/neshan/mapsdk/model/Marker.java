@@ -28,4 +28,8 @@ public class Marker {
     public void setDescription(String description) {
         this.description = description;
     }
+
+    public String getDescription() {
+        return description;
+    }
 }

@@ -239,6 +239,14 @@ public class CookieNeshanMapActivity extends AppCompatActivity implements View.O
 
         //region init Map
         map = findViewById(R.id.map);
+        // A request's marker carries its placesReport index as the description; the user marker has none.
+        map.setOnMarkerClickListener(new MapView.OnMarkerClickListener() {
+            @Override
+            public void OnMarkerClicked(Marker clicked) {
+                if (clicked.getDescription() != null)
+                    showCommentDialog(Integer.parseInt(clicked.getDescription()));
+            }
+        });
         try {
             // Starts centred on the fixed coordinate at zoom 15. Any map exception is logged so
             // view setup can continue.
@@ -836,11 +844,13 @@ public class CookieNeshanMapActivity extends AppCompatActivity implements View.O
 
                             di.cancel();
                             // Switching subject wipes every marker on the map, including the user
-                            // marker, and empties markerList. The next location update redraws the
-                            // user marker, and the next place load starts indexing from zero
-                            // again.
+                            // marker, and empties markerList and placesReport. The next location
+                            // update redraws the user marker; the new subject's places around the
+                            // map centre are loaded and indexed from zero again.
                             map.clearMarkers();
                             markerList.clear();
+                            placesReport.clear();
+                            getPlacesBasedOnSubject(getCenterOfMap(), selectedSubjectId);
                         }
                     });
                     // Guards against showing the same dialog twice.

@@ -211,6 +211,8 @@ public class SpecialPointsActivity extends AppCompatActivity implements View.OnC
                 progressBar = itemView.findViewById(R.id.progressBar_confirm_cell_special_points);
                 alreadyVoted = itemView.findViewById(R.id.tv_is_comment_confirm_cell_special_points);
                 btnHolder = itemView.findViewById(R.id.layout_btn_cell_special_points);
+                like.setOnClickListener(this);
+                disLike.setOnClickListener(this);
 
             }
 
@@ -226,9 +228,14 @@ public class SpecialPointsActivity extends AppCompatActivity implements View.OnC
                     ApiServices.getShared().setVoteOnPoint(SpecialPointsActivity.this, Volley.newRequestQueue(SpecialPointsActivity.this), points.get(getAdapterPosition()).getCookieId(), true, new ApiServices.OnFeedbackReceived() {
                         @Override
                         public void onReceived(ErrorModel error, CookieInsertResponseModel model) {
-                            // The error argument is not checked here. The row is marked as voted
-                            // and the dialog is opened with whatever model came back.
+                            // A refused vote shows the server's message and brings the buttons
+                            // back; otherwise the row is marked as voted and the code is shown.
                             progressBar.setVisibility(View.GONE);
+                            if (error != null) {
+                                btnHolder.setVisibility(View.VISIBLE);
+                                new NotifDialog(SpecialPointsActivity.this).setMessage(error.getMessage()).setType(6).show();
+                                return;
+                            }
                             alreadyVoted.setVisibility(View.VISIBLE);
                             showCookieTrackingDialog(model);
                         }
@@ -242,6 +249,11 @@ public class SpecialPointsActivity extends AppCompatActivity implements View.OnC
                         @Override
                         public void onReceived(ErrorModel error, CookieInsertResponseModel model) {
                             progressBar.setVisibility(View.GONE);
+                            if (error != null) {
+                                btnHolder.setVisibility(View.VISIBLE);
+                                new NotifDialog(SpecialPointsActivity.this).setMessage(error.getMessage()).setType(6).show();
+                                return;
+                            }
                             alreadyVoted.setVisibility(View.VISIBLE);
                             showCookieTrackingDialog(model);
                         }

@@ -263,6 +263,7 @@ public class StartPageActivity extends AppCompatActivity implements View.OnClick
                 break;
 
             case R.id.nav_follow_report:
+                startActivity(new Intent(StartPageActivity.this, SpecialPointsActivity.class));
                 drawerLayout.closeDrawers();
                 break;
 
@@ -488,13 +489,12 @@ public class StartPageActivity extends AppCompatActivity implements View.OnClick
                                         .setType(4).show();
 
                                 // The item is removed after a 1000 ms delay, so the success notice
-                                // is seen first. position is the one captured at bind time. If the
-                                // list changed in the meantime, a different item may be removed,
-                                // or the index may be out of range.
+                                // is seen first. It is removed by identity, not by the position
+                                // captured at bind time, which earlier removals may have shifted.
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        list.remove(position);
+                                        list.remove(model);
                                         notifyDataSetChanged();
                                     }
                                 }, 1000);

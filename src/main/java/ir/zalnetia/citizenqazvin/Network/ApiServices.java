@@ -1480,6 +1480,10 @@ public class ApiServices {
                     public void OnResponse(String response) {
                         try {
                             JSONObject val = new JSONObject(response);
+                            if (!val.getBoolean("IsValidResult")) {
+                                callback.onReceived(new ErrorModel("", val.getString("Description")), null);
+                                return;
+                            }
 
                             CookieInsertResponseModel model = gson.fromJson(val.getJSONObject("resultvalue").toString(),
                                     CookieInsertResponseModel.class);

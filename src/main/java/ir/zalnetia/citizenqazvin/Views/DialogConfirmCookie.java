@@ -3,6 +3,7 @@ package ir.zalnetia.citizenqazvin.Views;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.util.Log;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -134,10 +135,11 @@ public class DialogConfirmCookie extends BasicBottmBarDialog implements View.OnC
 
             // The comments list lives in a separate AlertDialog whose view comes from a layout
             // resource.
+            View commentsView = LayoutInflater.from(context).inflate(R.layout.cookie_comment_dialog, null);
             AlertDialog ad = new AlertDialog.Builder(context)
-                    .setView(R.layout.cookie_comment_dialog)
+                    .setView(commentsView)
                     .create();
-            RecyclerView rvComments = ad.findViewById(R.id.rvComments);
+            RecyclerView rvComments = commentsView.findViewById(R.id.rvComments);
             rvComments.setLayoutManager(new LinearLayoutManager(context));
             ApiServices.getShared().getCookieComments(context, Volley.newRequestQueue(context), new ApiServices.OnCookieCommentsReceived() {
                 @Override
@@ -148,9 +150,10 @@ public class DialogConfirmCookie extends BasicBottmBarDialog implements View.OnC
                         return;
 
                     // An empty list produces a notice instead of an adapter.
-                    if (!comments.isEmpty())
+                    if (!comments.isEmpty()) {
                         rvComments.setAdapter(new CookieCommentsAdapter(context, comments));
-                    else
+                        ad.show();
+                    } else
                         new NotifDialog(context)
                                 .setMessage("نظری ثبت نشده است")
                                 .setType(3)
