@@ -65,7 +65,7 @@ public class LibraryTest extends AppTestBase {
     public void backAndImgBackGoUpALevel() {
         for (Runnable up : new Runnable[]{library::onBackPressed, () -> library.findViewById(R.id.imgBack).performClick()}) {
             tap(list, "قوانین و مقررات");
-            waitFor(() -> find(list, "آیین‌نامه‌ها") != null);
+            waitFor(() -> find(list, "آیین‌نامه‌ها") != null && shown(R.id.btnAttachment));
             up.run();
             waitFor(() -> find(list, "نقشه‌های شهر") != null);
             assertEquals("کتابخانه", text(R.id.txtToolbar));

@@ -32,6 +32,7 @@ import com.google.gson.JsonParser;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -268,12 +269,12 @@ public class MyRequestsTest extends AppTestBase {
         ImageViewerActivity viewer = launch(ImageViewerActivity.class, waitForStarted());
         waitFor(() -> viewer.findViewById(R.id.progressBar).getVisibility() == View.GONE);
         // The library saves as "image/jpg": a device's media store takes it, Robolectric's only when its MIME table
-        // names it alone. The table outlives the test: it is emptied again after.
+        // names it alone. The table outlives the test: it is given back its own mappings after.
         shadowOf(MimeTypeMap.getSingleton()).clearMappings();
         shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("jpg", "image/jpg");
         viewer.findViewById(R.id.imgDl).performClick();
         waitFor(() -> notices().contains("تصویر با موفقیت ذخیره شد !"));
-        shadowOf(MimeTypeMap.getSingleton()).clearMappings();
+        ReflectionHelpers.setField(shadowOf(MimeTypeMap.getSingleton()), "hasClearedMappings", false);
         try (Cursor saved = app.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
             saved.moveToFirst();
             assertArrayEquals(JPEG, read(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, saved.getLong(saved.getColumnIndex("_id")))));

@@ -28,6 +28,7 @@ import com.github.dhaval2404.imagepicker.ImagePickerActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.neshan.mapsdk.MapView;
 import org.robolectric.Robolectric;
@@ -104,6 +105,14 @@ public class SendRequestTest extends AppTestBase {
         File file = new File(app.getCacheDir(), name);
         Files.write(file.toPath(), bytes);
         return Uri.fromFile(file);
+    }
+
+    /** The requests of other citizens in the seed: the ones the app sends come after them. */
+    private int seeded;
+
+    @Before
+    public void countSeededRequests() {
+        seeded = backend.list("cookies").size();
     }
 
     private JsonObject kept(String list, int index) {
@@ -200,7 +209,7 @@ public class SendRequestTest extends AppTestBase {
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("1400001", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
-        JsonObject cookie = kept("cookies", 0);
+        JsonObject cookie = kept("cookies", seeded);
         assertEquals("20", Backend.text(cookie, "SubjectGroupId"));
         assertEquals("معابر", Backend.text(cookie, "SubjectGroupName"));
         assertEquals("201", Backend.text(cookie, "SubjectId"));
@@ -264,7 +273,7 @@ public class SendRequestTest extends AppTestBase {
             form.findViewById(R.id.btn_save_send).performClick();
             assertTrue(steps[i][1], noticed(steps[i][1]));
         }
-        assertEquals(0, backend.list("cookies").size());
+        assertEquals(seeded, backend.list("cookies").size());
     }
 
     @Test
@@ -284,7 +293,7 @@ public class SendRequestTest extends AppTestBase {
         ((EditText) form.findViewById(R.id.etLastName)).setText("احمدی");
         ((EditText) form.findViewById(R.id.etMobile)).setText("09121234567");
         form.findViewById(R.id.btn_save_send).performClick();
-        waitFor(() -> backend.list("cookies").size() == 1);
+        waitFor(() -> backend.list("cookies").size() == seeded + 1);
         assertEquals("1", Backend.text(kept("attachments", 0), "OwnerId"));
     }
 
