@@ -179,7 +179,8 @@ public class SendRequestTest extends AppTestBase {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         Dialog form = openForm();
         attachDocument(form);
-        waitFor(() -> backend.list("attachments").size() == 1);
+        // As a user does, the file is deleted after its upload has ended.
+        waitFor(() -> backend.list("attachments").size() == 1 && noticed("آپلود با موفقیت انجام شد"));
         assertEquals("notice.pdf", Backend.text(kept("attachments", 0), "AttachmentFileName"));
         assertEquals("11", Backend.text(kept("attachments", 0), "AttachmentTypeId"));
 
