@@ -53,12 +53,6 @@ public class AccountsTest extends AppTestBase {
         return c;
     }
 
-    /** The text of the app's banner notice (NotifDialog) last shown, or null. */
-    static String notice() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        TextView text = d == null ? null : d.findViewById(R.id.tvError);
-        return text == null ? null : text.getText().toString();
-    }
 
     private void config(String agentUserName) {
         GeneralConfigModel config = new GeneralConfigModel();

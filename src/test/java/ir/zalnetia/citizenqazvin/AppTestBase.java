@@ -5,9 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
@@ -16,9 +18,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -46,6 +51,24 @@ public abstract class AppTestBase {
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
+    }
+
+    /** The text of the latest NotifDialog banner (or dialog) shown, or null. */
+    protected static String notice() {
+        Dialog latest = ShadowDialog.getLatestDialog();
+        TextView text = latest == null ? null : latest.findViewById(R.id.tvError);
+        return text == null ? null : text.getText().toString();
+    }
+
+    /** The texts of every NotifDialog banner shown so far. */
+    protected static List<String> notices() {
+        List<String> texts = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            TextView text = dialog.findViewById(R.id.tvError);
+            if (text != null)
+                texts.add(text.getText().toString());
+        }
+        return texts;
     }
 
     /** Runs the main looper (its clock too) until the condition holds, or fails after a few seconds. */

@@ -58,9 +58,6 @@ public class HomeScreenTest extends AppTestBase {
         return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
     }
 
-    static String notice() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvError)).getText().toString();
-    }
 
     /** Types the comment into the open comment_confirm_dialog and returns its button. */
     static View commentDialog(String comment) {

@@ -120,16 +120,6 @@ public class MyRequestsTest extends AppTestBase {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
-    /** The texts of the notices (NotifDialog) shown so far. */
-    private static List<String> notices() {
-        List<String> texts = new ArrayList<>();
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.findViewById(R.id.tvError) != null) {
-                texts.add(text(dialog.getWindow().getDecorView(), R.id.tvError));
-            }
-        }
-        return texts;
-    }
 
     private File file(String name, byte[] bytes) throws Exception {
         return Files.write(new File(app.getCacheDir(), name).toPath(), bytes).toFile();

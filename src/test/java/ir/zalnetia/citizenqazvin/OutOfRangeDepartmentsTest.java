@@ -171,10 +171,4 @@ public class OutOfRangeDepartmentsTest extends AppTestBase {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
-    /** The text of the app's latest banner (NotifDialog), or null. */
-    private static String notice() {
-        Dialog latest = ShadowDialog.getLatestDialog();
-        TextView message = latest == null ? null : latest.findViewById(R.id.tvError);
-        return message == null ? null : message.getText().toString();
-    }
 }

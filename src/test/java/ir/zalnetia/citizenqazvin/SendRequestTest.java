@@ -119,15 +119,6 @@ public class SendRequestTest extends AppTestBase {
         return backend.list(list).get(index).getAsJsonObject();
     }
 
-    /** Whether a NotifDialog banner with this text was shown. */
-    private static boolean noticed(String message) {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            TextView text = dialog.findViewById(R.id.tvError);
-            if (text != null && text.getText().toString().equals(message))
-                return true;
-        }
-        return false;
-    }
 
     private static RecyclerView.ViewHolder row(RecyclerView list, int position) {
         list.measure(0, 0);
@@ -151,7 +142,7 @@ public class SendRequestTest extends AppTestBase {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
         returnResult(runPicker(ImagePickerActivity.class, file("photo.png", png.toByteArray())));
-        waitFor(() -> noticed("آپلود با موفقیت انجام شد"));
+        waitFor(() -> notices().contains("آپلود با موفقیت انجام شد"));
         assertEquals("6", Backend.text(kept("attachments", 0), "AttachmentTypeId"));
         assertEquals(".jpg", Backend.text(kept("attachments", 0), "AttachmentExtention"));
     }
@@ -180,7 +171,7 @@ public class SendRequestTest extends AppTestBase {
         Dialog form = openForm();
         attachDocument(form);
         // As a user does, the file is deleted after its upload has ended.
-        waitFor(() -> backend.list("attachments").size() == 1 && noticed("آپلود با موفقیت انجام شد"));
+        waitFor(() -> backend.list("attachments").size() == 1 && notices().contains("آپلود با موفقیت انجام شد"));
         assertEquals("notice.pdf", Backend.text(kept("attachments", 0), "AttachmentFileName"));
         assertEquals("11", Backend.text(kept("attachments", 0), "AttachmentTypeId"));
 
@@ -196,7 +187,7 @@ public class SendRequestTest extends AppTestBase {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         Dialog form = openForm();
         attachDocument(form);
-        waitFor(() -> backend.list("attachments").size() == 1 && noticed("آپلود با موفقیت انجام شد"));
+        waitFor(() -> backend.list("attachments").size() == 1 && notices().contains("آپلود با موفقیت انجام شد"));
         ((EditText) form.findViewById(R.id.edit_message)).setText("آسفالت خیابان خراب شده است");
         ((EditText) form.findViewById(R.id.etName)).setText("مریم");
         ((EditText) form.findViewById(R.id.etLastName)).setText("احمدی");
@@ -272,7 +263,7 @@ public class SendRequestTest extends AppTestBase {
             if (i > 0)
                 ((EditText) form.findViewById(fields[i - 1])).setText(steps[i][0]);
             form.findViewById(R.id.btn_save_send).performClick();
-            assertTrue(steps[i][1], noticed(steps[i][1]));
+            assertTrue(steps[i][1], notices().contains(steps[i][1]));
         }
         assertEquals(seeded, backend.list("cookies").size());
     }
@@ -285,7 +276,7 @@ public class SendRequestTest extends AppTestBase {
         // MediaRecorder is the host's: under Robolectric it writes no file, so the stand-in refuses the empty upload.
         attach(form, R.id.cell_upload_sound, R.id.btnAction, R.id.btnAction, R.id.btnSave);
         attachDocument(form);
-        waitFor(() -> noticed("ارسال پیوست با خطا مواجه شد!") && noticed("آپلود با موفقیت انجام شد"));
+        waitFor(() -> notices().contains("ارسال پیوست با خطا مواجه شد!") && notices().contains("آپلود با موفقیت انجام شد"));
         RecyclerView strip = form.findViewById(R.id.rv_attachment);
         assertEquals(1, strip.getAdapter().getItemCount());
         assertEquals(1, backend.list("attachments").size());

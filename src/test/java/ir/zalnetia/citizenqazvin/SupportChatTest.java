@@ -119,8 +119,4 @@ public class SupportChatTest extends AppTestBase {
         return texts;
     }
 
-    private static String notice() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog == null ? null : ((TextView) dialog.findViewById(R.id.tvError)).getText().toString();
-    }
 }
