@@ -18,8 +18,10 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -104,6 +106,15 @@ public final class Backend {
 
     public synchronized void serve(String path, StaticFile file) {
         files.put(path, file);
+    }
+
+    /** Serves a kept file's bytes (its base64 "filebyte") at the url under both file hosts' prefixes. */
+    public void serveFile(String url, JsonObject record) {
+        String type = URLConnection.guessContentTypeFromName(url);
+        StaticFile file = new StaticFile(type == null ? "application/octet-stream" : type,
+                Base64.getMimeDecoder().decode(text(record, "filebyte")));
+        serve("/Services" + url, file);
+        serve("/PortalServices" + url, file);
     }
 
     /** The list of records kept under the name, made on first use. */

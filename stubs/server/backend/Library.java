@@ -8,9 +8,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.net.URLConnection;
-import java.util.Base64;
-
 final class Library {
     private Library() {
     }
@@ -45,10 +42,7 @@ final class Library {
                 if (Backend.text(file, "OwnerId").equals(Backend.text(body, "OwnerId"))) {
                     String url = Backend.text(file, "AttachmentUrl");
                     if (!url.isEmpty()) {
-                        Backend.StaticFile bytes = new Backend.StaticFile(type(file),
-                                Base64.getDecoder().decode(Backend.text(file, "filebyte")));
-                        b.serve("/Services" + url, bytes);
-                        b.serve("/PortalServices" + url, bytes);
+                        b.serveFile(url, file);
                         file.remove("filebyte");
                     }
                     files.add(file);
@@ -73,10 +67,5 @@ final class Library {
         node.addProperty("LibraryNodePath", path);
         node.addProperty("IsHaveChild", b.find("library", "LibraryParentId", Backend.text(o, "LibraryId")) != null);
         return node;
-    }
-
-    private static String type(JsonObject file) {
-        String type = URLConnection.guessContentTypeFromName(Backend.text(file, "AttachmentFileName"));
-        return type == null ? "application/octet-stream" : type;
     }
 }

@@ -5,9 +5,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.net.URLConnection;
-import java.util.Base64;
-
 final class MyRequests {
     private MyRequests() {
     }
@@ -22,11 +19,7 @@ final class MyRequests {
                     continue;
                 }
                 String url = "/Attachments/" + Backend.text(attachment, "AttachmentId") + Backend.text(attachment, "AttachmentExtention");
-                String type = URLConnection.guessContentTypeFromName(url);
-                Backend.StaticFile file = new Backend.StaticFile(type == null ? "application/octet-stream" : type,
-                        Base64.getMimeDecoder().decode(Backend.text(attachment, "filebyte")));
-                b.serve("/Services" + url, file);
-                b.serve("/PortalServices" + url, file);
+                b.serveFile(url, attachment);
                 JsonObject row = attachment.deepCopy();
                 row.remove("filebyte");
                 row.addProperty("AttachmentUrl", url);
