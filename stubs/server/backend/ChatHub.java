@@ -2,7 +2,8 @@
 // points the app at this one): a small working hub on 127.0.0.1:8033/chatHub, started with the backend, that
 // speaks SignalR's JSON hub protocol over a WebSocket (okhttp's MockWebServer serves the negotiation and the
 // upgrade on one port). "SendMessage"(user, message) keeps the message in that citizen's room (Chat.keep), so
-// the room's history shows it; each connected client is pinged every 10 s.
+// the room's history shows it, and completes an invocation that has an id; each connected client is pinged
+// every 10 s.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -96,9 +97,13 @@ final class ChatHub extends Dispatcher {
                     synchronized (b) {
                         Chat.keep(b, arguments.get(0).getAsString(), arguments.get(1).getAsString());
                     }
-                } else if (type == 7) {
-                    socket.close(1000, null);
+                    if (message.has("invocationId")) {
+                        // An invoke, not a send: its completion tells the client the message is kept.
+                        socket.send("{\"type\":3,\"invocationId\":" + message.get("invocationId") + "}" + END);
+                    }
                 }
+                // A client's close message ({"type":7}) is followed by its close frame, answered in onClosing:
+                // closing here too would race that frame, and okhttp may then drop the hub's own close frame.
             }
         }
 

@@ -67,7 +67,8 @@ public class LibraryTest extends AppTestBase {
             tap(list, "قوانین و مقررات");
             waitFor(() -> find(list, "آیین‌نامه‌ها") != null && shown(R.id.btnAttachment));
             up.run();
-            waitFor(() -> find(list, "نقشه‌های شهر") != null);
+            // The level above shows once both its list and its files have arrived (the files' spinner is gone).
+            waitFor(() -> find(list, "نقشه‌های شهر") != null && !shown(R.id.attachProgressBar));
             assertEquals("کتابخانه", text(R.id.txtToolbar));
             assertFalse(shown(R.id.txtLibraryNodePath) || shown(R.id.btnAttachment));
         }

@@ -54,13 +54,20 @@ public class SupportChatTest extends AppTestBase {
         assertEquals("سلام، پیام شما به واحد روشنایی ارجاع شد", shown(chat).get(1));
         assertEquals(View.GONE, chat.findViewById(R.id.btnStartChat).getVisibility());
 
-        send(chat, "لطفا پیگیری کنید");
-        waitFor(() -> shown(chat).size() == 3);
-        assertEquals("لطفا پیگیری کنید", shown(chat).get(2));
+        // Each message shows at the end of the list once the hub has kept it, even when the server is busy for a
+        // moment as it arrives (no other refresh of the list).
+        for (String typed : new String[] {"لطفا پیگیری کنید", "چراغ کوچه هنوز خاموش است", "ممنون"}) {
+            synchronized (backend) {
+                send(chat, typed);
+                Thread.sleep(300);
+            }
+            assertEquals("", ((EditText) chat.findViewById(R.id.edtMessage)).getText().toString());
+            waitFor(() -> typed.equals(shown(chat).get(shown(chat).size() - 1)));
+        }
+        assertEquals(5, backend.list("chatMessages").size());
         JsonObject kept = backend.list("chatMessages").get(2).getAsJsonObject();
         assertEquals("1", kept.get("RoomId").getAsString());
         assertEquals(1, kept.get("SenderAgentId").getAsInt());
-        assertEquals("", ((EditText) chat.findViewById(R.id.edtMessage)).getText().toString());
     }
 
     @Test

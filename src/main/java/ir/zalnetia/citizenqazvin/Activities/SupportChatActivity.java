@@ -78,12 +78,13 @@ public class SupportChatActivity extends AppCompatActivity {
                     return;
                 }
                 try {
-                    // Sends through the hub method "SendMessage" with the citizen's id and the typed
-                    // text, then reads the room's history again; any exception is caught below and
-                    // only logged.
-                    hubConnection.send("SendMessage", SpHandler.get(SupportChatActivity.this).getUser().getAgentId(), edtMessage.getText().toString().trim());
+                    // Invokes the hub method "SendMessage" with the citizen's id and the typed text,
+                    // then reads the room's history again once the hub has answered; any exception is
+                    // caught below and only logged.
+                    hubConnection.invoke("SendMessage", SpHandler.get(SupportChatActivity.this).getUser().getAgentId(), edtMessage.getText().toString().trim())
+                            .subscribe(() -> runOnUiThread(() -> getChatHistory(chatRoom.getRoomId())),
+                                    e -> Log.i(TAG, "onClick: SignalR connection error : " + e.getMessage()));
                     edtMessage.setText("");
-                    getChatHistory(chatRoom.getRoomId());
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.i(TAG, "onClick: SignalR connection error : " + e.getMessage());
