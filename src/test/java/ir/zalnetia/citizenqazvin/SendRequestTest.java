@@ -41,6 +41,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Collections;
 
 import backend.Backend;
 import ir.zalnetia.citizenqazvin.Activities.CookieNeshanMapActivity;
@@ -160,7 +161,7 @@ public class SendRequestTest extends AppTestBase {
         ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "640");
         ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "480");
         returnResult(picker);
-        waitFor(() -> backend.list("attachments").size() == 1);
+        waitFor(() -> backend.list("attachments").size() == 1 && notices().contains("آپلود با موفقیت انجام شد"));
         assertEquals("10", Backend.text(kept("attachments", 0), "AttachmentTypeId"));
         assertEquals(6668, Backend.text(kept("attachments", 0), "filebyte").length());
     }
@@ -285,7 +286,7 @@ public class SendRequestTest extends AppTestBase {
         ((EditText) form.findViewById(R.id.etLastName)).setText("احمدی");
         ((EditText) form.findViewById(R.id.etMobile)).setText("09121234567");
         form.findViewById(R.id.btn_save_send).performClick();
-        waitFor(() -> backend.list("cookies").size() == seeded + 1);
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btn_copy) != null);
         assertEquals("1", Backend.text(kept("attachments", 0), "OwnerId"));
     }
 
@@ -296,6 +297,7 @@ public class SendRequestTest extends AppTestBase {
         for (int i = 0; i < 50; i++)
             attachDocument(form);
         assertEquals(View.GONE, form.findViewById(R.id.cell_add).getVisibility());
-        waitFor(() -> backend.list("attachments").size() == 50);
+        // Each upload has ended as the user sees it: its answer arrived here, none is left for the next test.
+        waitFor(() -> backend.list("attachments").size() == 50 && Collections.frequency(notices(), "آپلود با موفقیت انجام شد") == 50);
     }
 }
