@@ -23,7 +23,9 @@ import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 public final class Backend {
     /** A service: takes the request body, returns the answer. */
@@ -53,6 +55,8 @@ public final class Backend {
     private final Map<String, StaticFile> files = new HashMap<>();
     /** The files the areas serve from the start (kept across resets). */
     private final Map<String, StaticFile> pages = new HashMap<>();
+    /** The services that answer with a server error until the next reset, as a failing server does. */
+    private final Set<String> failing = new HashSet<>();
 
     private Backend() {
         Accounts.register(this);
@@ -96,12 +100,18 @@ public final class Backend {
         }
         files.clear();
         files.putAll(pages);
+        failing.clear();
         return this;
     }
 
     /** Registers a service under the last two parts of its path, e.g. "CitizenService/RegisterCitizen". */
     public void on(String path, Service service) {
         services.put(path, service);
+    }
+
+    /** Makes the service (a path as given to on()) answer HTTP 500 until the next reset. */
+    public synchronized void fail(String path) {
+        failing.add(path);
     }
 
     public synchronized void serve(String path, StaticFile file) {
@@ -208,7 +218,12 @@ public final class Backend {
             synchronized (this) {
                 file = files.get(path);
                 String[] parts = path.split("/");
-                service = parts.length >= 2 ? services.get(parts[parts.length - 2] + "/" + parts[parts.length - 1]) : null;
+                String name = parts.length >= 2 ? parts[parts.length - 2] + "/" + parts[parts.length - 1] : "";
+                service = services.get(name);
+                if (file == null && failing.contains(name)) {
+                    send(exchange, 500, "text/plain", ("failing: " + path).getBytes(StandardCharsets.UTF_8));
+                    return;
+                }
                 if (file == null && service != null) {
                     String text = new String(request, StandardCharsets.UTF_8);
                     JsonObject body = text.isBlank() ? new JsonObject() : JsonParser.parseString(text).getAsJsonObject();
