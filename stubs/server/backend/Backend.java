@@ -23,9 +23,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.Base64;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Map;
-import java.util.Set;
 
 public final class Backend {
     /** A service: takes the request body, returns the answer. */
@@ -55,8 +53,8 @@ public final class Backend {
     private final Map<String, StaticFile> files = new HashMap<>();
     /** The files the areas serve from the start (kept across resets). */
     private final Map<String, StaticFile> pages = new HashMap<>();
-    /** The services that answer with a server error until the next reset, as a failing server does. */
-    private final Set<String> failing = new HashSet<>();
+    /** The services that answer with an HTTP error (their status) until the next reset, as a failing server does. */
+    private final Map<String, Integer> failing = new HashMap<>();
 
     private Backend() {
         Accounts.register(this);
@@ -111,7 +109,12 @@ public final class Backend {
 
     /** Makes the service (a path as given to on()) answer HTTP 500 until the next reset. */
     public synchronized void fail(String path) {
-        failing.add(path);
+        fail(path, 500);
+    }
+
+    /** Makes the service answer with the HTTP status (e.g. 401, a refused sign-in) until the next reset. */
+    public synchronized void fail(String path, int status) {
+        failing.put(path, status);
     }
 
     public synchronized void serve(String path, StaticFile file) {
@@ -220,8 +223,8 @@ public final class Backend {
                 String[] parts = path.split("/");
                 String name = parts.length >= 2 ? parts[parts.length - 2] + "/" + parts[parts.length - 1] : "";
                 service = services.get(name);
-                if (file == null && failing.contains(name)) {
-                    send(exchange, 500, "text/plain", ("failing: " + path).getBytes(StandardCharsets.UTF_8));
+                if (file == null && failing.containsKey(name)) {
+                    send(exchange, failing.get(name), "text/plain", ("failing: " + path).getBytes(StandardCharsets.UTF_8));
                     return;
                 }
                 if (file == null && service != null) {
