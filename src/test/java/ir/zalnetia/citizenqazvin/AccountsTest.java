@@ -209,6 +209,8 @@ public class AccountsTest extends AppTestBase {
         loginAs("۰۰۱۲۳۴۵۶۷۸", PASSWORD);
         Intent home = waitForStarted();
         assertEquals(agentId, SpHandler.get(app).getUser().getAgentId());
+        // The password is not kept in plain text.
+        assertFalse(app.getSharedPreferences("user", 0).getAll().containsValue(PASSWORD));
         StartPageActivity start = launch(StartPageActivity.class, home);
         assertEquals("سارا محمدی", text(start, R.id.txtAgentName));
         assertEquals(View.VISIBLE, start.findViewById(R.id.nav_exit).getVisibility());

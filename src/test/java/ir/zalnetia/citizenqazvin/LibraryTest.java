@@ -27,6 +27,7 @@ import java.util.Base64;
 import ir.zalnetia.citizenqazvin.Activities.ImageViewerActivity;
 import ir.zalnetia.citizenqazvin.Activities.LibraryActivity;
 import ir.zalnetia.citizenqazvin.Activities.StartPageActivity;
+import ir.zalnetia.citizenqazvin.Model.ErrorModel;
 import ir.zalnetia.citizenqazvin.Utils.FileHandler;
 
 /** J22: the library from the start page's drawer: its tree, its nodes' files, its search. */
@@ -96,6 +97,22 @@ public class LibraryTest extends AppTestBase {
         tap(dialogRow("آیین‌نامه تابلوها"), "آیین‌نامه تابلوها");
         assertEquals(Intent.ACTION_VIEW, waitForStarted().getAction());
         assertArrayEquals(seedBytes(2), Files.readAllBytes(new File(FileHandler.getDocsPath(), "signs.txt").toPath()));
+    }
+
+    @Test
+    public void aFileGoneFromTheServerAndAFailingFileListAreTold() {
+        tap(list, "قوانین و مقررات");
+        waitFor(() -> find(list, "آیین‌نامه‌ها") != null);
+        tap(list, "آیین‌نامه‌ها");
+        View row = dialogRow("آیین‌نامه تابلوها");
+        backend.list("libraryFiles").remove(2);
+        tap(row, "آیین‌نامه تابلوها");
+        waitFor(() -> "پیوست پیدا نشد".equals(notice()));
+
+        ShadowDialog.getLatestDialog().dismiss();
+        backend.fail("CitizenService/AttachmentLibraryList");
+        tap(list, "بخشنامه‌ها");
+        waitFor(() -> new ErrorModel().getMessage().equals(notice()));
     }
 
     @Test

@@ -237,7 +237,7 @@ public class MyRequestsTest extends AppTestBase {
     @Test
     public void attachmentsOpenAnImageInTheViewerAndAnotherFileInItsApp() throws Exception {
         byte[] pdf = "%PDF-1.4 گزارش".getBytes(StandardCharsets.UTF_8);
-        send("چراغ خاموش است", "36.27", "50.0", file("photo.jpg", JPEG), file("report.pdf", pdf));
+        send("چراغ خاموش است", "36.27", "50.0", file("photo.jpg", JPEG), file("report.1403.pdf", pdf));
         RecyclerView rows = attachments(2);
         assertEquals("photo.jpg", text(rows.getChildAt(0), R.id.tvTitle));
         rows.getChildAt(0).findViewById(R.id.lly).performClick();
@@ -248,8 +248,21 @@ public class MyRequestsTest extends AppTestBase {
         rows.getChildAt(1).findViewById(R.id.lly).performClick();
         Intent open = waitForStarted();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals("application/pdf", open.getType());
         assertArrayEquals(pdf, read(open.getData()));
-        assertTrue(new File(FileHandler.getDocsPath(), "report.pdf").exists());
+        assertTrue(new File(FileHandler.getDocsPath(), "report.1403.pdf").exists());
+    }
+
+    @Test
+    public void anAttachmentListTheServerFailsOrRefusesIsTold() {
+        send("چراغ خاموش است", "36.27", "50.0");
+        View cell = expand(list(1), 0);
+        for (int status : new int[]{500, 401}) {
+            backend.fail("CookieService/AttachmentUserSubmitList", status);
+            cell.findViewById(R.id.llyAttachs).performClick();
+            Dialog attachments = ShadowDialog.getLatestDialog();
+            waitFor(() -> !attachments.isShowing() && "داده ای برای نمایش وجود ندارد".equals(notice()));
+        }
     }
 
     @Test

@@ -118,7 +118,7 @@ public class OutOfRangeDepartmentsTest extends AppTestBase {
     }
 
     @Test
-    public void refusedUploadAndProposalKeepTheSheet() throws Exception {
+    public void refusedUploadAndRefusedOrFailedProposalKeepTheSheet() throws Exception {
         DirectionActivity screen = openAddSheet();
         View sheet = sheet(screen, "addNewDepartment");
         pickImage(screen, File.createTempFile("empty", ".png"));
@@ -127,6 +127,10 @@ public class OutOfRangeDepartmentsTest extends AppTestBase {
         sheet.findViewById(R.id.btnSubmit).performClick();
         Dialog sending = ShadowDialog.getLatestDialog();
         waitFor(() -> !sending.isShowing());
+        backend.fail("CitizenService/AddNewDepartment");
+        sheet.findViewById(R.id.btnSubmit).performClick();
+        Dialog failing = ShadowDialog.getLatestDialog();
+        waitFor(() -> !failing.isShowing());
         assertEquals(3, backend.list("outOfRangeDepartments").size());
         assertTrue(((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("addNewDepartment")).getDialog().isShowing());
     }

@@ -5,6 +5,7 @@ import static ir.zalnetia.citizenqazvin.AccountsTest.NATIONAL_CODE;
 import static ir.zalnetia.citizenqazvin.AccountsTest.notice;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,12 +24,14 @@ import org.neshan.mapsdk.MapView;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
+import java.util.Collections;
 
 import backend.Backend;
 import ir.zalnetia.citizenqazvin.Activities.MapAddressActivity;
 import ir.zalnetia.citizenqazvin.Activities.StartPageActivity;
 import ir.zalnetia.citizenqazvin.Activities.UserInfoActivity;
 import ir.zalnetia.citizenqazvin.InnerCache.SpHandler;
+import ir.zalnetia.citizenqazvin.Model.ErrorModel;
 
 /** Issue 5: the profile, seen and edited from the drawer, with the address point picked on a map. */
 public class ProfileTest extends AppTestBase {
@@ -135,6 +138,21 @@ public class ProfileTest extends AppTestBase {
         assertEquals("نرگس", Backend.text(c, "FirstName"));
         assertEquals("محمدی", Backend.text(c, "LastName"));
         assertEquals("", Backend.text(c, "AgentAddress"));
+    }
+
+    @Test
+    public void anEditTheServerFailsOrRefusesIsTold() {
+        citizen();
+        UserInfoActivity u = openProfile();
+        String failed = new ErrorModel().getMessage();
+        for (int status : new int[]{500, 401}) {
+            backend.fail("CitizenService/EditAgentProfile", status);
+            int told = Collections.frequency(notices(), failed);
+            u.findViewById(R.id.btnEditProfile).performClick();
+            waitFor(() -> Collections.frequency(notices(), failed) == told + 1);
+        }
+        // A refused sign-in (401) is also told by the request's own banner.
+        assertTrue(notices().contains("خطایی رخ داده است، لطفا مجددا امتحان کنید!"));
     }
 
     @Test

@@ -1,9 +1,16 @@
 package ir.zalnetia.citizenqazvin.InnerCache;
 
 import android.content.Context;
+import android.util.Base64;
 
 import ir.zalnetia.citizenqazvin.Model.GeneralConfigModel;
 import ir.zalnetia.citizenqazvin.Model.UserModel;
+
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 /**
  * Process-wide singleton. The context passed on the first call is kept for the life of the
@@ -38,8 +45,20 @@ public class SpHandler {
         return sp.readFromPreferences("user","mainKey","");
     }
 
+    /**
+     * Keeps no plain password: only a random salt and the PBKDF2 hash of the password with it, as
+     * "salt:hash" in base64, which getPassword() returns.
+     */
     public void setPassword(String value){
-        sp.saveToPreferences("user","password",value);
+        byte[] salt = new byte[16];
+        new SecureRandom().nextBytes(salt);
+        try {
+            byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1")
+                    .generateSecret(new PBEKeySpec(value.toCharArray(), salt, 10000, 256)).getEncoded();
+            sp.saveToPreferences("user","password",Base64.encodeToString(salt, Base64.NO_WRAP) + ":" + Base64.encodeToString(hash, Base64.NO_WRAP));
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public String getPassword(){

@@ -1,6 +1,8 @@
 package ir.zalnetia.citizenqazvin.Network;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
@@ -103,6 +105,7 @@ public class ApiServices {
                     @Override
                     public void OnFail(Exception error) {
                         Log.d("heyhey", "OnFail: " + error.getMessage());
+                        callback.onSignUpResponseRecieved(new ErrorModel(), null, null);
 
                     }
                 });
@@ -145,6 +148,7 @@ public class ApiServices {
                     @Override
                     public void OnFail(Exception error) {
                         Log.d("heyhey", "OnFail: " + error.getMessage());
+                        callback.onRecieve(new ErrorModel(), null);
 
 
                     }
@@ -191,6 +195,8 @@ public class ApiServices {
                     @Override
                     public void OnFail(Exception error) {
                         Log.d("heyhey", "OnFail: " + error.getMessage());
+                        if (callback != null)
+                            callback.OnFail(error);
                     }
                 });
 
@@ -220,6 +226,8 @@ public class ApiServices {
                     @Override
                     public void OnFail(Exception error) {
                         Log.d("heyhey", "OnFail: " + error.getMessage());
+                        if (callback != null)
+                            callback.OnFail(error);
                     }
                 });
 
@@ -255,6 +263,7 @@ public class ApiServices {
                     @Override
                     public void OnFail(Exception error) {
                         Log.d("heyhey", "OnFail: " + error.getMessage());
+                        callback.onRecieve(new ErrorModel(), null);
                     }
                 });
 
@@ -289,7 +298,7 @@ public class ApiServices {
 
                     @Override
                     public void OnFail(Exception error) {
-
+                        callback.onRecieve(new ErrorModel(), null);
                     }
                 });
 
@@ -325,7 +334,7 @@ public class ApiServices {
 
                     @Override
                     public void OnFail(Exception error) {
-
+                        callback.onRecieve(new ErrorModel(), null);
                     }
                 });
 
@@ -442,7 +451,7 @@ public class ApiServices {
 
                     @Override
                     public void OnFail(Exception error) {
-
+                        callback.onDone(new ErrorModel(), null);
                     }
                 });
 
@@ -481,7 +490,7 @@ public class ApiServices {
 
                     @Override
                     public void OnFail(Exception error) {
-
+                        callback.onRecieve(new ErrorModel(), null);
                     }
                 });
 
@@ -558,7 +567,7 @@ public class ApiServices {
 
                     @Override
                     public void OnFail(Exception error) {
-
+                        callback.onCreated(new ErrorModel(), null);
                     }
                 });
 
@@ -593,7 +602,7 @@ public class ApiServices {
 
                     @Override
                     public void OnFail(Exception error) {
-
+                        callback.onCreated(new ErrorModel(), null);
                     }
                 });
 
@@ -624,7 +633,7 @@ public class ApiServices {
 
                     @Override
                     public void OnFail(Exception error) {
-
+                        callback.onRecieve(new ErrorModel(), null);
                     }
                 });
 
@@ -647,6 +656,8 @@ public class ApiServices {
                         CartbaleAttachmentModel model1 = gson.fromJson(object.getJSONObject("resultvalue").toString(),
                                 CartbaleAttachmentModel.class);
                         callback.onRecieve(null, model1);
+                    } else {
+                        callback.onRecieve(new ErrorModel("", object.getString("Description")), null);
                     }
 
                 } catch (Exception e) {
@@ -657,7 +668,7 @@ public class ApiServices {
 
             @Override
             public void OnFail(Exception e) {
-
+                callback.onRecieve(new ErrorModel(), null);
             }
         });
     }
@@ -679,6 +690,8 @@ public class ApiServices {
                         CartbaleAttachmentModel[] models = gson.fromJson(object.getJSONArray("resultvalue").toString(),
                                 CartbaleAttachmentModel[].class);
                         callback.onRecieve(null, Arrays.asList(models));
+                    } else {
+                        callback.onRecieve(new ErrorModel("", object.getString("Description")), null);
                     }
 
                 } catch (Exception e) {
@@ -689,7 +702,7 @@ public class ApiServices {
 
             @Override
             public void OnFail(Exception e) {
-
+                callback.onRecieve(new ErrorModel(), null);
             }
         });
     }
@@ -725,7 +738,7 @@ public class ApiServices {
 
                     @Override
                     public void OnFail(Exception error) {
-
+                        callback.onRecieve(new ErrorModel(), null);
                     }
                 });
 
@@ -762,7 +775,7 @@ public class ApiServices {
 
                     @Override
                     public void OnFail(Exception error) {
-
+                        callback.onRecieve(new ErrorModel(), null);
                     }
                 });
 
@@ -1346,6 +1359,7 @@ public class ApiServices {
                     @Override
                     public void OnFail(Exception e) {
                         Log.d("heyhey", "OnFail:" + e.getMessage());
+                        callback.onReceived(new ErrorModel(), null);
 
                     }
                 });
@@ -1428,6 +1442,8 @@ public class ApiServices {
                     @Override
                     public void OnFail(Exception error) {
                         Log.i("==>", "OnFail: " + error.getMessage());
+                        if (callback != null)
+                            callback.OnFail(error);
 
                     }
                 });
@@ -1458,7 +1474,8 @@ public class ApiServices {
 
                     @Override
                     public void OnFail(Exception error) {
-
+                        if (callback != null)
+                            callback.OnFail(error);
                     }
                 });
     }
@@ -1499,6 +1516,7 @@ public class ApiServices {
 
                     @Override
                     public void OnFail(Exception e) {
+                        callback.onReceived(new ErrorModel(), null);
                     }
                 });
 
@@ -1558,7 +1576,8 @@ public class ApiServices {
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
-                            Log.d("heyhey", "the server response is: " + response);
+                            // only the field names are logged, values may hold the user's details
+                            Log.d("heyhey", "the server response has: " + response.names());
                             if (listener != null)
                                 listener.OnResponse(response.toString());
                         }
@@ -1592,8 +1611,16 @@ public class ApiServices {
                 public void retry(VolleyError error) throws VolleyError {
                     if (error != null && error.networkResponse != null) {
                         Log.i("RetryPolicyTimedOut", "onErrorResponse: " + error.networkResponse.statusCode);
-                        new NotifDialog(activityContext).setType(3).setMessage("خطایی رخ داده است، لطفا مجددا امتحان کنید!").show();
+                        // this runs on a network thread; the dialog is shown on the main one
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                new NotifDialog(activityContext).setType(3).setMessage("خطایی رخ داده است، لطفا مجددا امتحان کنید!").show();
+                            }
+                        });
                     }
+                    // not retried: the error goes on to the error listener
+                    throw error;
                 }
             });
 

@@ -436,8 +436,9 @@ public class ApiServices2 {
             @Override
             public void onResponse(String s) {
                 try {
-                    Log.d("heyhey_serverResponse", s);
                     JSONObject jsonObject = new JSONObject(s);
+                    // only the field names are logged, the values are the user's details
+                    Log.d("heyhey_serverResponse", String.valueOf(jsonObject.names()));
                     Gson gson = new Gson();
                     BasicResponseModel basicResponseModel = gson.fromJson(s, BasicResponseModel.class);
                     if (basicResponseModel.getIsValidResult()) {
@@ -1358,6 +1359,7 @@ public class ApiServices2 {
                 @Override
                 public void onResponse(JSONObject response) {
                     // failed results are reported with an empty string first; the raw response always follows
+                    // (a failed request only with the empty string, below)
                     try {
                         if (response.has("IsValidResult")) {
                             if (!response.getBoolean("IsValidResult")) {
@@ -1393,13 +1395,17 @@ public class ApiServices2 {
 
                     }
                     if (listener != null) {
-                        Log.d("heyhey", "the server response is: " + response);
+                        // only the field names are logged, values may hold the user's details
+                        Log.d("heyhey", "the server response has: " + response.names());
                         listener.onResponse(response.toString());
                     }
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    // a failed request is reported as a failed result is: with an empty string
+                    if (listener != null)
+                        listener.onResponse("");
                 }
             });
             stringRequest.setRetryPolicy(new RetryPolicy() {
@@ -1415,6 +1421,8 @@ public class ApiServices2 {
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
+                    // not retried: the error goes on to the error listener
+                    throw error;
                 }
             });
             requestQueue.add(stringRequest);

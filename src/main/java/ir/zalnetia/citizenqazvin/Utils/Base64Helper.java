@@ -16,10 +16,9 @@ public class Base64Helper {
 
     public static String  getBase64FromPath(File file){
         String base64 = "";
-        try {
+        try (FileInputStream fis = new FileInputStream(file)) {
             int buffer = (int) file.length() + 100;
             byte[] byteArray = new byte[buffer];
-            FileInputStream fis = new FileInputStream(file);
             int read = fis.read(byteArray);
             base64 = Base64.encodeToString(byteArray, 0, read, Base64.DEFAULT);
             return base64;
@@ -31,9 +30,8 @@ public class Base64Helper {
 
 
     public static String encodeToBase64(Context context, File file) {
-        try {
-            // Convert a file to inputstream
-            InputStream inputStream = context.getContentResolver().openInputStream(Uri.fromFile(file));
+        // Convert a file to inputstream
+        try (InputStream inputStream = context.getContentResolver().openInputStream(Uri.fromFile(file))) {
             byte[] bytes = getBytes(inputStream);
             String encodedText = Base64.encodeToString(bytes, Base64.NO_WRAP);
             return encodedText;

@@ -41,7 +41,7 @@ public class MediaHelper {
         final String mimeType;
         final String targetPath;
         String[] values = fileName.split("\\.");
-        switch (values[1]) {
+        switch (values[values.length - 1]) {
             case "jpg":
                 targetPath = FileHandler.getImagesPath();
                 mimeType = "image/*";
@@ -55,7 +55,7 @@ public class MediaHelper {
                 mimeType = "audio/*";
                 break;
             default:
-                mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(values[1]);
+                mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(values[values.length - 1]);
                 targetPath = FileHandler.getDocsPath();
                 Log.i(TAG, "downloadMedia: " + mimeType);
 
@@ -196,7 +196,7 @@ public class MediaHelper {
         @Override
         protected Boolean doInBackground(String... strings) {
             String[] values = strings[1].split("\\.");
-            switch (values[1]) {
+            switch (values[values.length - 1]) {
                 case "jpg":
                     targetPath = FileHandler.getImagesPath();
                     break;
@@ -226,7 +226,7 @@ public class MediaHelper {
                 url = new URL(strings[0]);
                 connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestMethod("GET");
-                connection.setDoOutput(true);
+                connection.setDoOutput(false);
                 connection.connect();
                 //this will be used to write the downloaded data into the file we created
                 fileOutput = new FileOutputStream(file);

@@ -145,6 +145,8 @@ public class UploadFileAsync2 {
 
                 } catch (Exception e) {
                     Log.d("heyhey", "error is: " + e.toString());
+                    if (onResponseListener != null)
+                        onResponseListener.onResponse("0", "خطایی پیش آمد");
                 }
 
 
