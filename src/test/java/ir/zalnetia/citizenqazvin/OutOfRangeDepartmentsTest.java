@@ -28,9 +28,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Collections;
 
 import ir.zalnetia.citizenqazvin.Activities.DirectionActivity;
 import ir.zalnetia.citizenqazvin.Activities.StartPageActivity;
+import ir.zalnetia.citizenqazvin.Fragment.AddNewDepartmentFragment;
+import ir.zalnetia.citizenqazvin.Fragment.PlaceDetailDialogFragment;
 import ir.zalnetia.citizenqazvin.Views.MyViewPager;
 
 public class OutOfRangeDepartmentsTest extends AppTestBase {
@@ -73,6 +76,15 @@ public class OutOfRangeDepartmentsTest extends AppTestBase {
     }
 
     @Test
+    public void detailSheetWithoutADepartmentStaysBlank() {
+        DirectionActivity screen = launch(DirectionActivity.class);
+        new PlaceDetailDialogFragment().show(screen.getSupportFragmentManager(), "placeDetail");
+        View sheet = sheet(screen, "placeDetail");
+        assertEquals("", text(sheet, R.id.txtDepName));
+        assertEquals(View.GONE, sheet.findViewById(R.id.progressBar).getVisibility());
+    }
+
+    @Test
     public void proposesAPlaceWithAnImage() throws Exception {
         DirectionActivity screen = proposalWithImage();
         View sheet = sheet(screen, "addNewDepartment");
@@ -88,6 +100,23 @@ public class OutOfRangeDepartmentsTest extends AppTestBase {
         assertEquals("7", place.get("AgentId").getAsString());
         assertFalse(place.get("IsConfirmed").getAsBoolean());
         assertEquals("4", backend.find("departmentAttachments", "AttachmentFileName", "place.png").get("OwnerId").getAsString());
+    }
+
+    @Test
+    public void uploadsEndOnTheirOwnFilesAfterAnEarlierOneIsRemoved() throws Exception {
+        DirectionActivity screen = openAddSheet();
+        pickImage(screen, png("first.png"));
+        pickImage(screen, png("second.png"));
+        // Both still upload when the first is deleted (the strip's delete of a file with no server id).
+        AddNewDepartmentFragment form = (AddNewDepartmentFragment) screen.getSupportFragmentManager().findFragmentByTag("addNewDepartment");
+        form.removeFile(0);
+        waitFor(() -> Collections.frequency(notices(), "آپلود با موفقیت انجام شد") == 2);
+        assertFalse(notices().contains("خطایی رخ داده است!"));
+        ((EditText) form.getView().findViewById(R.id.edtName)).setText("درمانگاه روستای اسفرورین");
+        form.getView().findViewById(R.id.btnSubmit).performClick();
+        waitFor(() -> notice() != null && notice().startsWith("مکان شما با موفقیت افزوده شد"));
+        assertEquals("4", backend.find("departmentAttachments", "AttachmentFileName", "second.png").get("OwnerId").getAsString());
+        assertEquals("", backend.find("departmentAttachments", "AttachmentFileName", "first.png").get("OwnerId").getAsString());
     }
 
     @Test
@@ -124,9 +153,14 @@ public class OutOfRangeDepartmentsTest extends AppTestBase {
         pickImage(screen, File.createTempFile("empty", ".png"));
         waitFor(() -> "فایل خالی است".equals(notice()));
         assertEquals(0, ((RecyclerView) sheet.findViewById(R.id.rv_attachment)).getAdapter().getItemCount());
+        backend.fail("CitizenService/AttachmentDepartmentSubmit");
+        pickImage(screen, png("place.png"));
+        waitFor(() -> "خطا در بارگذاری پیوست!".equals(notice()));
+        assertEquals(0, ((RecyclerView) sheet.findViewById(R.id.rv_attachment)).getAdapter().getItemCount());
         sheet.findViewById(R.id.btnSubmit).performClick();
         Dialog sending = ShadowDialog.getLatestDialog();
         waitFor(() -> !sending.isShowing());
+        assertEquals("نام مکان را وارد کنید", notice());
         assertEquals(3, backend.list("outOfRangeDepartments").size());
         assertTrue(((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("addNewDepartment")).getDialog().isShowing());
     }
@@ -144,12 +178,17 @@ public class OutOfRangeDepartmentsTest extends AppTestBase {
     /** Opens the add sheet and attaches an image through the attachment dialog; waits for its upload. */
     private DirectionActivity proposalWithImage() throws Exception {
         DirectionActivity screen = openAddSheet();
-        File png = new File(app.getCacheDir(), "place.png");
-        Files.write(png.toPath(), Base64.decode(backend.list("departmentAttachments").get(0).getAsJsonObject().get("filebyte").getAsString(), 0));
-        pickImage(screen, png);
+        pickImage(screen, png("place.png"));
         waitFor(() -> "آپلود با موفقیت انجام شد".equals(notice()));
         assertEquals(3, backend.list("departmentAttachments").size());
         return screen;
+    }
+
+    /** A picture under the name, with the bytes of a seed department's image. */
+    private File png(String name) throws Exception {
+        File png = new File(app.getCacheDir(), name);
+        Files.write(png.toPath(), Base64.decode(backend.list("departmentAttachments").get(0).getAsJsonObject().get("filebyte").getAsString(), 0));
+        return png;
     }
 
     private void pickImage(DirectionActivity screen, File file) {

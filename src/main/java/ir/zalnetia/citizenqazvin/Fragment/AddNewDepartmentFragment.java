@@ -156,10 +156,10 @@ public class AddNewDepartmentFragment extends BottomSheetDialogFragment {
                             @Override
                             public void onRecieve(ErrorModel errorModel, String localDescription) {
                                 MyProgressDialog.cancel();
-                                // On error the sheet stays open with the entered data and nothing
-                                // is shown to the user.
+                                // On error the sheet stays open with the entered data and the
+                                // service's message is shown.
                                 if (errorModel != null) {
-
+                                    new NotifDialog(getContext()).setType(3).setMessage(errorModel.getMessage()).show();
                                 } else {
                                     AddNewDepartmentFragment.this.dismiss();
                                     NotifDialog notifDialog = new NotifDialog(getContext());
@@ -230,10 +230,9 @@ public class AddNewDepartmentFragment extends BottomSheetDialogFragment {
                 continue;
             }
             files.get(i).isUploadStarted = true;
+            // The callbacks find this file in the list when the reply arrives: a removal before it
+            // shifts the list.
             InternalFileModel file = files.get(i);
-            // The list index is captured when the request starts; the callbacks use it later, so a
-            // removal in between makes it point to another file or past the end.
-            int pos = i;
             ApiServices.getShared().attachmentDepartmentSubmit(getContext(), Volley.newRequestQueue(getContext()),
                     new ApiServices.BasicOnResponseListener() {
                 @Override
@@ -249,21 +248,21 @@ public class AddNewDepartmentFragment extends BottomSheetDialogFragment {
 
                             // Marking the upload finished hides the row's progress bar and makes
                             // the file count toward submission.
-                            files.get(pos).isUploadEnded = true;
-                            files.get(pos).uploadId = attachmentId;
+                            file.isUploadEnded = true;
+                            file.uploadId = attachmentId;
                             rvAttachment.getAdapter().notifyDataSetChanged();
-                            rvAttachment.smoothScrollToPosition(pos);
+                            // A file the user removed meanwhile has no row to scroll to.
+                            if (files.contains(file))
+                                rvAttachment.smoothScrollToPosition(files.indexOf(file));
                         } else {
                             // A failed upload drops the file from the list, so the user has to add
                             // it again.
-                            files.remove(pos);
-                            rvAttachment.getAdapter().notifyDataSetChanged();
+                            removeFile(files.indexOf(file));
                             NotifDialog notifDialog=new NotifDialog(getContext());
                             notifDialog.setType(3).setMessage(jsonObject.getString("Description")).show();
                         }
                     } catch (Exception ex) {
-                        files.remove(pos);
-                        rvAttachment.getAdapter().notifyDataSetChanged();
+                        removeFile(files.indexOf(file));
                         NotifDialog notifDialog=new NotifDialog(getContext());
                         notifDialog.setType(3).setMessage("خطایی رخ داده است!").show();
                     }
@@ -271,7 +270,8 @@ public class AddNewDepartmentFragment extends BottomSheetDialogFragment {
 
                 @Override
                 public void OnFail(Exception ex) {
-
+                    removeFile(files.indexOf(file));
+                    new NotifDialog(getContext()).setType(3).setMessage("خطا در بارگذاری پیوست!").show();
                 }
             }, file.getFile(), latLng != null ? String.valueOf(latLng.latitude) : null, latLng != null ? String.valueOf(latLng.longitude) : null);
         }
@@ -298,8 +298,12 @@ public class AddNewDepartmentFragment extends BottomSheetDialogFragment {
             relAdd.setVisibility(View.VISIBLE);
     }
 
+    /**
+     * Out-of-range positions are ignored, e.g. -1 for a file the user removed before its upload
+     * ended.
+     */
     public void removeFile(int position) {
-        if (position < files.size()) {
+        if (position >= 0 && position < files.size()) {
             files.remove(position);
             if (adapter != null) adapter.notifyDataSetChanged();
         }
@@ -313,6 +317,8 @@ public class AddNewDepartmentFragment extends BottomSheetDialogFragment {
      * Removes the attachment on the server, and the local row only after the service confirms it.
      */
     private void deleteAttachment(int pos) {
+        // The row is found again when the service answers: the list may have changed meanwhile.
+        InternalFileModel file = files.get(pos);
         RequestQueue queue = Volley.newRequestQueue(getContext());
         ApiServices.getShared().attachmentDeleteDepartment(getContext(), queue, new ApiServices.BasicOnResponseListener() {
             @Override
@@ -320,7 +326,7 @@ public class AddNewDepartmentFragment extends BottomSheetDialogFragment {
                 try {
                     JSONObject jsonObject = new JSONObject(localResponse);
                     if (jsonObject.getBoolean("IsValidResult")) {
-                        removeFile(pos);
+                        removeFile(files.indexOf(file));
                         NotifDialog notifDialog=new NotifDialog(getContext());
                         notifDialog.setType(4).setMessage(jsonObject.getString("Description")).show();
 
@@ -337,7 +343,7 @@ public class AddNewDepartmentFragment extends BottomSheetDialogFragment {
             public void OnFail(Exception ex) {
 
             }
-        }, Integer.parseInt(files.get(pos).uploadId));
+        }, Integer.parseInt(file.uploadId));
     }
 
     public void setListener(DialoAddCookie.DialofAddAttachmentCallback listener) {

@@ -50,7 +50,7 @@ public class PlaceDetailDialogFragment extends BottomSheetDialogFragment impleme
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             // The department stays null when there are no arguments. The view code then leaves
-            // every field blank, but the image request still reads it.
+            // every field blank and asks for no images.
             department = (OutOfRangeDepartment)getArguments().getSerializable("depObj");
         }
     }
@@ -77,9 +77,11 @@ public class PlaceDetailDialogFragment extends BottomSheetDialogFragment impleme
         viewPager = view.findViewById(R.id.viewPager);
         progressBar = view.findViewById(R.id.progressBar);
 
-        // This request runs before the null check on department, so it dereferences department
-        // even when no arguments were given.
-        retrieveImageSliderData();
+        // Without a department there are no images to ask for.
+        if (department != null)
+            retrieveImageSliderData();
+        else
+            progressBar.setVisibility(View.GONE);
 
         if (department != null){
             // Any exception while filling the texts is only printed. The fields set before the

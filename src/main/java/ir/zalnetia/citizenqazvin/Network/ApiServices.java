@@ -191,6 +191,8 @@ public class ApiServices {
                     @Override
                     public void OnFail(Exception error) {
                         Log.d("heyhey", "OnFail: " + error.getMessage());
+                        if (callback != null)
+                            callback.OnFail(error);
                     }
                 });
 
