@@ -104,6 +104,10 @@ public class HomeScreenTest extends AppTestBase {
         View second = commentDialog("");
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("نظر شما ثبت شد", notice());
+        // The row left shows its own buttons, whichever row it was drawn in before.
+        rows(home, R.id.rv_markers_main_activity, 1);
+        assertEquals(View.VISIBLE, row(list, 0, R.id.layout_btn_marker_recycler).getVisibility());
+        assertEquals(View.GONE, row(list, 0, R.id.progressBar).getVisibility());
         second.performClick();
         waitFor(() -> list.getAdapter().getItemCount() == 0);
 
@@ -131,7 +135,7 @@ public class HomeScreenTest extends AppTestBase {
         assertEquals("شما قبلا نظر خود را ثبت کرده اید", notice());
         pause(1500);
         assertEquals(2, list.getAdapter().getItemCount());
-        assertEquals(View.VISIBLE, row(list, 0, R.id.progressBar).getVisibility());
+        assertEquals(View.GONE, row(list, 0, R.id.progressBar).getVisibility());
         assertEquals(2, comments(backend, "901").size());
     }
 

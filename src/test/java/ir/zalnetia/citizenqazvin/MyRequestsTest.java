@@ -201,9 +201,13 @@ public class MyRequestsTest extends AppTestBase {
     }
 
     @Test
-    public void showOnMapOpensTheGeoAddress() {
+    public void showOnMapOpensTheGeoAddressOfCoordinatesThatAreNumbers() {
         send("چراغ خاموش است", "36.27", "50.0");
-        CookieListActivity list = list(1);
+        send("نقشه نادرست", "36,27", "50,0");
+        CookieListActivity list = list(2);
+        expand(list, 1).findViewById(R.id.imgShowOnMap).performClick();
+        assertEquals("آدرس قابل نمایش روی نقشه نیست !", notice());
+        assertNull(nextStarted());
         expand(list, 0).findViewById(R.id.imgShowOnMap).performClick();
         Intent map = nextStarted();
         assertEquals(Intent.ACTION_VIEW, map.getAction());
@@ -269,6 +273,8 @@ public class MyRequestsTest extends AppTestBase {
             saved.moveToFirst();
             assertArrayEquals(JPEG, read(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, saved.getLong(saved.getColumnIndex("_id")))));
         }
+        // Opened without an image, the viewer has nothing to save.
+        launch(ImageViewerActivity.class).findViewById(R.id.imgDl).performClick();
     }
 
     @Test
@@ -298,7 +304,7 @@ public class MyRequestsTest extends AppTestBase {
     }
 
     @Test
-    public void feedbackBranches_refusedUploadDeletedAttachmentAndNoStatus() throws Exception {
+    public void feedbackBranches_refusedUploadDeletedAttachmentNoStatusAndAStatusWithoutCauses() throws Exception {
         send("چراغ خاموش است", "36.27", "50.0");
         BazkhordActivity feedback = feedback();
         RecyclerView strip = feedback.findViewById(R.id.rv_attachment);
@@ -317,5 +323,39 @@ public class MyRequestsTest extends AppTestBase {
         feedback.findViewById(R.id.btnConfirm).performClick();
         waitFor(() -> notices().contains("وضعیت بعدی را انتخاب کنید"));
         assertEquals("1", cookie(1).get("CookieStatusId").getAsString());
+
+        // A cause picked under one status is not sent with another that has none.
+        Spinner status = feedback.findViewById(R.id.spinnerNextStatus), cause = feedback.findViewById(R.id.spinnerCause);
+        status.setSelection(2);
+        waitFor(() -> feedback.findViewById(R.id.llyCause).getVisibility() == View.VISIBLE && cause.getSelectedView() != null);
+        cause.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        status.setSelection(1);
+        waitFor(() -> feedback.findViewById(R.id.llyCause).getVisibility() == View.GONE);
+        feedback.findViewById(R.id.btnConfirm).performClick();
+        waitFor(feedback::isFinishing);
+        assertEquals("5", cookie(1).get("CookieStatusId").getAsString());
+        assertEquals("", cookie(1).getAsJsonArray("flow").get(1).getAsJsonObject().get("CookieCauseId").getAsString());
+    }
+
+    @Test
+    public void feedbackUploadsRemovedUnderWayOrFailingLeaveTheOtherFiles() throws Exception {
+        send("چراغ خاموش است", "36.27", "50.0");
+        BazkhordActivity feedback = feedback();
+        RecyclerView strip = feedback.findViewById(R.id.rv_attachment);
+        // The first file is removed before the answers to both uploads arrive.
+        attach(feedback, file("empty.pdf", new byte[0]));
+        attach(feedback, file("after.pdf", "%PDF-1.4".getBytes(StandardCharsets.UTF_8)));
+        strip.measure(0, 0);
+        strip.layout(0, 0, 1000, 1000);
+        strip.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imgDelete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_delete).performClick();
+        waitFor(() -> notices().contains("فایل خالی است") && notices().contains("آپلود با موفقیت انجام شد"));
+        assertEquals(1, strip.getAdapter().getItemCount());
+
+        backend.fail("CookieService/AttachmentUserSubmit");
+        attach(feedback, file("late.pdf", "%PDF-1.4".getBytes(StandardCharsets.UTF_8)));
+        waitFor(() -> notices().contains("خطایی رخ داده است!"));
+        assertEquals(1, strip.getAdapter().getItemCount());
     }
 }

@@ -233,6 +233,11 @@ public class SendRequestTest extends AppTestBase {
     @Test
     public void myPositionShowsTheUserMarkerAndCentresTheMapOnIt() {
         registeredDevice();
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        // Before the user grants location (its prompt open, or denied), no updates are asked for.
+        launch(CookieNeshanMapActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(locations).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         map = launch(CookieNeshanMapActivity.class);
         MapView mapView = map.findViewById(R.id.map);
@@ -240,7 +245,7 @@ public class SendRequestTest extends AppTestBase {
         fix.setLatitude(36.2905);
         fix.setLongitude(50.0235);
         waitFor(() -> {
-            shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+            shadowOf(locations).simulateLocation(fix);
             return mapView.getMarkers().size() == 1;
         });
         map.findViewById(R.id.floatingActionButton).performClick();

@@ -317,9 +317,10 @@ public class BazkhordActivity extends AppCompatActivity implements View.OnClickL
                     });
 
                 } else {
-                    // The cause spinner is hidden here but selectedCauseId keeps whatever was last
-                    // chosen.
+                    // The cause spinner is hidden and a cause chosen under another status is
+                    // dropped.
                     llyCause.setVisibility(View.GONE);
+                    selectedCauseId = "";
                 }
 
             }
@@ -438,7 +439,8 @@ public class BazkhordActivity extends AppCompatActivity implements View.OnClickL
 
                         @Override
                         public void OnFail(Exception e) {
-
+                            removeFile(files.indexOf(fileModel));
+                            new NotifDialog(BazkhordActivity.this).setType(3).setMessage("خطایی رخ داده است!").show();
                         }
                     }
 
@@ -478,8 +480,9 @@ public class BazkhordActivity extends AppCompatActivity implements View.OnClickL
     }
 
     public void removeFile(int position) {
-        // Out-of-range positions are ignored, but the button visibility is still recalculated.
-        if (position < files.size()) {
+        // Out-of-range positions (-1 for a file already removed) are ignored, but the button
+        // visibility is still recalculated.
+        if (position >= 0 && position < files.size()) {
             files.remove(position);
             adapter.removeFile(position);
         }

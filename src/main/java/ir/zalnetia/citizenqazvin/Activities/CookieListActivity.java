@@ -138,7 +138,7 @@ public class CookieListActivity extends AppCompatActivity {
             }
         });
         // Fetched after the watcher is attached; text typed before the response filters the empty
-        // initial list and is not applied again when data arrives.
+        // initial list and is applied again when data arrives.
         getData();
     }
 
@@ -172,9 +172,13 @@ public class CookieListActivity extends AppCompatActivity {
                             .setMessage(err.getMessage())
                             .setType(3).show();
                 } else {
-                    // Replaces the list the search filters against; a filter typed earlier is not
-                    // reapplied, so the full list is shown.
+                    // Replaces the list the search filters against; a filter typed earlier is
+                    // applied to it.
                     CookieListActivity.this.cookies = cookies;
+                    if (etsearch.length() > 2) {
+                        internalSearchData(etsearch.getText().toString());
+                        return;
+                    }
                     if (cookies.size() == 0) {
                         tvEmpty.setVisibility(View.VISIBLE);
                     } else tvEmpty.setVisibility(View.GONE);
@@ -326,7 +330,8 @@ public class CookieListActivity extends AppCompatActivity {
                     // The position is read at click time, not bind time, so it follows later moves
                     // in the list.
                     CookieModel model = data.get(getAdapterPosition());
-                    // Coordinates are strings; a request without them ("" or null) shows the notice.
+                    // Coordinates are strings; a request without them ("" or null) or with text that
+                    // is not a number shows the notice.
                     if (TextUtils.isEmpty(model.getLatitude()) || TextUtils.isEmpty(model.getLongitude())) {
                         new NotifDialog(CookieListActivity.this)
                                 .setMessage("آدرس قابل نمایش روی نقشه نیست !")
@@ -334,13 +339,20 @@ public class CookieListActivity extends AppCompatActivity {
                                 .show();
                         return;
                     }
-                    NavigationApi.start(
-                            CookieListActivity.this,
-                            new LatLng(
-                                    Double.parseDouble(model.getLatitude()),
-                                    Double.parseDouble(model.getLongitude())
-                            )
-                    );
+                    try {
+                        NavigationApi.start(
+                                CookieListActivity.this,
+                                new LatLng(
+                                        Double.parseDouble(model.getLatitude()),
+                                        Double.parseDouble(model.getLongitude())
+                                )
+                        );
+                    } catch (NumberFormatException e) {
+                        new NotifDialog(CookieListActivity.this)
+                                .setMessage("آدرس قابل نمایش روی نقشه نیست !")
+                                .setType(3)
+                                .show();
+                    }
                 } else if (v.getId() == llyAttachs.getId()) {
                     CookieModel model = data.get(getAdapterPosition());
                     // Only the cookie id identifies the attachments for a sent cookie; the other

@@ -7,6 +7,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Intent;
 import android.content.IntentSender;
+import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.location.Location;
@@ -203,9 +204,11 @@ public class CookieNeshanMapActivity extends AppCompatActivity implements View.O
     @Override
     protected void onResume() {
         // Each resume re-checks location settings and re-requests updates, which pairs with the
-        // removal in onPause.
+        // removal in onPause. Until the permission is granted (Dexter's prompt open or denied)
+        // nothing is requested; onPermissionGranted starts them.
         super.onResume();
-        startLocationUpdates();
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)
+            startLocationUpdates();
     }
 
     @Override

@@ -98,8 +98,7 @@ public class ImageViewerActivity extends AppCompatActivity {
                     if (ActivityCompat.checkSelfPermission(ImageViewerActivity.this,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
                         return;
-                    // bigImageView is set only when "image_uri" was given; without it this call
-                    // throws.
+                    // Without "image_uri" nothing was loaded, so there is nothing to save.
                     bigImageView.saveImageIntoGallery();
                 }
             }
@@ -111,8 +110,8 @@ public class ImageViewerActivity extends AppCompatActivity {
         String imageUri = getIntent().getStringExtra("image_uri");
         // Without the extra the viewer is never loaded, but the back and download buttons are
         // still wired up.
+        bigImageView = findViewById(R.id.mBigImage);
         if (imageUri != null) {
-            bigImageView = findViewById(R.id.mBigImage);
             bigImageView.showImage(Uri.parse(imageUri));
             bigImageView.setImageLoaderCallback(myImageLoaderCallback);
             bigImageView.setImageSaveCallback(new ImageSaveCallback() {

@@ -220,12 +220,13 @@ public class SpecialPointsActivity extends AppCompatActivity implements View.OnC
             public void onClick(View view) {
                 // The buttons are hidden and the loader shown before the request goes out. This
                 // keeps the same row from sending a second vote while the first is in flight.
+                // The point is read when the click happens, so the cookie id matches the row's
+                // current place in the list.
+                final CookiePointModel point = points.get(getAdapterPosition());
                 if(view.getId() == like.getId()){
                     btnHolder.setVisibility(View.GONE);
                     progressBar.setVisibility(View.VISIBLE);
-                    // The position is read when the click happens, so the cookie id matches the
-                    // row's current place in the list.
-                    ApiServices.getShared().setVoteOnPoint(SpecialPointsActivity.this, Volley.newRequestQueue(SpecialPointsActivity.this), points.get(getAdapterPosition()).getCookieId(), true, new ApiServices.OnFeedbackReceived() {
+                    ApiServices.getShared().setVoteOnPoint(SpecialPointsActivity.this, Volley.newRequestQueue(SpecialPointsActivity.this), point.getCookieId(), true, new ApiServices.OnFeedbackReceived() {
                         @Override
                         public void onReceived(ErrorModel error, CookieInsertResponseModel model) {
                             // A refused vote shows the server's message and brings the buttons
@@ -236,6 +237,7 @@ public class SpecialPointsActivity extends AppCompatActivity implements View.OnC
                                 new NotifDialog(SpecialPointsActivity.this).setMessage(error.getMessage()).setType(6).show();
                                 return;
                             }
+                            point.setCommentSubmit(true);
                             alreadyVoted.setVisibility(View.VISIBLE);
                             showCookieTrackingDialog(model);
                         }
@@ -245,7 +247,7 @@ public class SpecialPointsActivity extends AppCompatActivity implements View.OnC
                     btnHolder.setVisibility(View.GONE);
                     progressBar.setVisibility(View.VISIBLE);
                     // Same flow as like, with false as the vote flag.
-                    ApiServices.getShared().setVoteOnPoint(SpecialPointsActivity.this, Volley.newRequestQueue(SpecialPointsActivity.this), points.get(getAdapterPosition()).getCookieId(), false, new ApiServices.OnFeedbackReceived() {
+                    ApiServices.getShared().setVoteOnPoint(SpecialPointsActivity.this, Volley.newRequestQueue(SpecialPointsActivity.this), point.getCookieId(), false, new ApiServices.OnFeedbackReceived() {
                         @Override
                         public void onReceived(ErrorModel error, CookieInsertResponseModel model) {
                             progressBar.setVisibility(View.GONE);
@@ -254,6 +256,7 @@ public class SpecialPointsActivity extends AppCompatActivity implements View.OnC
                                 new NotifDialog(SpecialPointsActivity.this).setMessage(error.getMessage()).setType(6).show();
                                 return;
                             }
+                            point.setCommentSubmit(true);
                             alreadyVoted.setVisibility(View.VISIBLE);
                             showCookieTrackingDialog(model);
                         }

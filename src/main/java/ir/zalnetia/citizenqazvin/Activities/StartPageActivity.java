@@ -471,6 +471,9 @@ public class StartPageActivity extends AppCompatActivity implements View.OnClick
                 holder.message.setText(model.getCookieCaption());
                 holder.confirmed.setVisibility(View.GONE);
                 holder.cardView.setVisibility(View.VISIBLE);
+                // A recycled row may still show the spinner of a vote on the item it showed before.
+                holder.btnHolder.setVisibility(View.VISIBLE);
+                holder.progressbar.setVisibility(View.GONE);
 
                 // getNotificationText() must not be null. A null value throws, the catch below
                 // swallows it, and the rest of the binding for that row is skipped.
@@ -499,9 +502,10 @@ public class StartPageActivity extends AppCompatActivity implements View.OnClick
                         ApiServices2.getShared().confirmCookie(StartPageActivity.this, Volley.newRequestQueue(StartPageActivity.this), isAgreed, model.getCookieId(), edtComment.getText().toString(), new ApiServices2.OnConfirmResponseReceived() {
                             @Override
                             public void onReceived(String message, NetErrorModel error) {
-                                // On error, btnHolder stays hidden and the progress bar stays
-                                // visible for this row.
+                                // On error the buttons come back so the user can vote again.
                                 if (error != null) {
+                                    holder.progressbar.setVisibility(View.GONE);
+                                    holder.btnHolder.setVisibility(View.VISIBLE);
                                     new NotifDialog(StartPageActivity.this)
                                             .setMessage(error.getMessage())
                                             .setType(6).show();
