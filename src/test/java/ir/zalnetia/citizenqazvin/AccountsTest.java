@@ -118,6 +118,8 @@ public class AccountsTest extends AppTestBase {
             waitFor(() -> ShadowDialog.getLatestDialog() != shown && ShadowDialog.getLatestDialog().isShowing());
             Dialog d = ShadowDialog.getLatestDialog();
             assertEquals("نسخه ۱.۰.۴ آماده است", ((TextView) d.findViewById(R.id.txtDesc)).getText().toString());
+            d.onBackPressed();
+            assertTrue(d.isShowing());
             d.findViewById(button).performClick();
             if (button == R.id.txtUpdate) {
                 Intent browser = nextStarted();
@@ -130,8 +132,11 @@ public class AccountsTest extends AppTestBase {
     }
 
     @Test
-    public void noNewerVersionGoesOnToTheHomeScreenOfALoggedInUser() {
+    public void noNewerVersionOrOneWithoutANumericCodeGoesOnToTheHomeScreenOfALoggedInUser() {
         loggedIn("7", "سارا", "محمدی", MOBILE, NATIONAL_CODE);
+        launch(SplashScreenActivity.class);
+        assertEquals(StartPageActivity.class.getName(), started(waitForStarted()));
+        backend.list("appVersions").get(0).getAsJsonObject().addProperty("VersionCode", "1.0.3");
         launch(SplashScreenActivity.class);
         assertEquals(StartPageActivity.class.getName(), started(waitForStarted()));
         assertNull(ShadowDialog.getLatestDialog());

@@ -15,6 +15,8 @@ import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -62,7 +64,8 @@ public class LibraryTest extends AppTestBase {
     }
 
     @Test
-    public void backAndImgBackGoUpALevel() {
+    public void backAndImgBackGoUpALevel_withTheScreensOwnRequestThreads() {
+        long threads = requestThreads();
         for (Runnable up : new Runnable[]{library::onBackPressed, () -> library.findViewById(R.id.imgBack).performClick()}) {
             tap(list, "قوانین و مقررات");
             waitFor(() -> find(list, "آیین‌نامه‌ها") != null && shown(R.id.btnAttachment));
@@ -72,6 +75,7 @@ public class LibraryTest extends AppTestBase {
             assertEquals("کتابخانه", text(R.id.txtToolbar));
             assertFalse(shown(R.id.txtLibraryNodePath) || shown(R.id.btnAttachment));
         }
+        assertEquals(threads, requestThreads());
         library.findViewById(R.id.imgBack).performClick();
         assertTrue(library.isFinishing());
     }
@@ -112,6 +116,10 @@ public class LibraryTest extends AppTestBase {
         waitFor(() -> find(list, "بخشنامه‌ها") != null && find(list, "نقشه‌های شهر") == null);
         search.setText("");
         waitFor(() -> find(list, "نقشه‌های شهر") != null);
+    }
+
+    private static long requestThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 
     /** The file list dialog, once it shows the row. */

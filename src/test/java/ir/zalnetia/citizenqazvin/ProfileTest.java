@@ -125,7 +125,7 @@ public class ProfileTest extends AppTestBase {
     }
 
     @Test
-    public void aNewCitizenWithNoAddressAndAOneWordNameCanStillSendAnEdit() {
+    public void aNewCitizenWithNoAddressAndAOneWordNameCanStillSendAnEdit_andALongerNameKeepsAllItsWords() {
         JsonObject c = citizen();
         UserInfoActivity u = openProfile();
         type(u, R.id.etName, "نرگس");
@@ -135,6 +135,14 @@ public class ProfileTest extends AppTestBase {
         assertEquals("نرگس", Backend.text(c, "FirstName"));
         assertEquals("محمدی", Backend.text(c, "LastName"));
         assertEquals("", Backend.text(c, "AgentAddress"));
+
+        type(u, R.id.etName, "نرگس سادات رضوی");
+        int shown = notices().size();
+        u.findViewById(R.id.btnEditProfile).performClick();
+        waitFor(() -> notices().size() > shown);
+        assertEquals(EDITED, notice());
+        assertEquals("نرگس", Backend.text(c, "FirstName"));
+        assertEquals("سادات رضوی", Backend.text(c, "LastName"));
     }
 
     @Test

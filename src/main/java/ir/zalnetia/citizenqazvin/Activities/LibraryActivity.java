@@ -17,6 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 
 import ir.zalnetia.citizenqazvin.Adapters.LibraryAdapter;
@@ -52,15 +53,17 @@ public class LibraryActivity extends AppCompatActivity {
     private Button btnAttachment;
     private int libraryRootId;
     private ProgressBar attachProgressBar;
+    private RequestQueue queue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_library);
+        queue = Volley.newRequestQueue(this);
 
         initViews();
 
-        ApiServices.getShared().getLibraryRoot(this, Volley.newRequestQueue(LibraryActivity.this), new ApiServices.OnLibraryRootReceived() {
+        ApiServices.getShared().getLibraryRoot(this, queue, new ApiServices.OnLibraryRootReceived() {
             @Override
             public void onRecieve(ErrorModel m, Library l) {
                 if (m != null) {
@@ -80,6 +83,12 @@ public class LibraryActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        queue.stop();
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         if (!parentLibList.isEmpty()) {
             try {
@@ -96,7 +105,8 @@ public class LibraryActivity extends AppCompatActivity {
                     getLibraryAttachments(library.getLibraryParentId(), false);
                 }
                 parentLibList.remove(library);
-                txtLibraryNodePath.setText(parentLibList.get(parentLibList.size() - 1).getLibraryNodePath());
+                if (!parentLibList.isEmpty())
+                    txtLibraryNodePath.setText(parentLibList.get(parentLibList.size() - 1).getLibraryNodePath());
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -138,7 +148,8 @@ public class LibraryActivity extends AppCompatActivity {
                             getLibraryAttachments(library.getLibraryParentId(), false);
                         }
                         parentLibList.remove(library);
-                        txtLibraryNodePath.setText(parentLibList.get(parentLibList.size() - 1).getLibraryNodePath());
+                        if (!parentLibList.isEmpty())
+                            txtLibraryNodePath.setText(parentLibList.get(parentLibList.size() - 1).getLibraryNodePath());
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -177,7 +188,7 @@ public class LibraryActivity extends AppCompatActivity {
                 rv.setVisibility(View.GONE);
             }
         });
-        ApiServices.getShared().getLibraryList(this, Volley.newRequestQueue(LibraryActivity.this), new ApiServices.OnLibraryListReceived() {
+        ApiServices.getShared().getLibraryList(this, queue, new ApiServices.OnLibraryListReceived() {
             @Override
             public void onRecieve(ErrorModel m, List<Library> libraries) {
                 runOnUiThread(new Runnable() {
@@ -230,7 +241,7 @@ public class LibraryActivity extends AppCompatActivity {
     }
 
     private void getAllLibrariesForSearch() {
-        ApiServices.getShared().getLibraryList(this, Volley.newRequestQueue(LibraryActivity.this), new ApiServices.OnLibraryListReceived() {
+        ApiServices.getShared().getLibraryList(this, queue, new ApiServices.OnLibraryListReceived() {
             @Override
             public void onRecieve(ErrorModel m, List<Library> libraries) {
                 if (m == null && !libraries.isEmpty()) {
@@ -263,7 +274,7 @@ public class LibraryActivity extends AppCompatActivity {
         attachProgressBar.setVisibility(View.VISIBLE);
         btnAttachment.setVisibility(View.GONE);
 
-        ApiServices.getShared().getAttachmentLibraryList(this, Volley.newRequestQueue(LibraryActivity.this), new ApiServices.OnLibraryAttachmentListReceived() {
+        ApiServices.getShared().getAttachmentLibraryList(this, queue, new ApiServices.OnLibraryAttachmentListReceived() {
             @Override
             public void onRecieve(ErrorModel error, List<CartbaleAttachmentModel> attachments) {
                 attachProgressBar.setVisibility(View.GONE);

@@ -92,8 +92,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                             // Reached only when the server sends a version code. It is compared as
                             // an integer against the constant 2, so a code of "3" opens the update
                             // dialog and "2" or lower continues. A non-numeric code makes parseInt
-                            // throw, the catch below swallows it, and the splash then never
-                            // navigates.
+                            // throw, and the catch below goes on to the app as well.
                             if (2 < Integer.parseInt(newVersion.getVersionCode())){
                                 showNewVersionDialog(newVersion);
                             } else {
@@ -139,6 +138,12 @@ public class SplashScreenActivity extends AppCompatActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        handler.postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                runTheApp();
+                            }
+                        }, 1000);
                     }
                 }
             }
@@ -157,6 +162,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                 .create();
         // The only ways out of this dialog are its two buttons, and each one posts runTheApp.
         updateVersion.setCanceledOnTouchOutside(false);
+        updateVersion.setCancelable(false);
         TextView desc = view.findViewById(R.id.txtDesc);
         TextView txtUpdate = view.findViewById(R.id.txtUpdate);
         TextView txtClose = view.findViewById(R.id.txtClose);
@@ -195,6 +201,12 @@ public class SplashScreenActivity extends AppCompatActivity {
             }
         });
         updateVersion.show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void initImages() {

@@ -19,9 +19,8 @@ public class TestActivity extends AppCompatActivity {
         String[] COUNTRIES = new String[]{"C", "C++", "Java", "C#", "PHP", "JavaScript", "jQuery", "AJAX", "JSON"};
 
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.select_dialog_singlechoice, COUNTRIES);
-        // Suggestions appear only once at least 3 characters are typed; "C" and "C#" have fewer
-        // letters than that.
-        acTxtSearch.setThreshold(3);
+        // Suggestions appear from the first character typed, so "C" and "C#" can be chosen too.
+        acTxtSearch.setThreshold(1);
         acTxtSearch.setAdapter(adapter);
 
     }

@@ -173,11 +173,11 @@ public class UserInfoActivity extends AppCompatActivity implements View.OnClickL
             if (etName.getText().length() > 0) {
                 try {
                     String name = etName.getText().toString();
-                    // The full name is split on single spaces: "Ali Rezaei" gives first "Ali" and
-                    // last "Rezaei". A single word throws on names[1] after the first name is
-                    // already set, and the exception is swallowed. Any words after the second are
-                    // dropped.
-                    String[] names = name.split(" ");
+                    // The full name is split at its first space: "Ali Rezaei" gives first "Ali" and
+                    // last "Rezaei", and any further words stay in the last name. A single word
+                    // throws on names[1] after the first name is already set, and the exception is
+                    // swallowed, so no last name is sent.
+                    String[] names = name.split(" ", 2);
                     editProfile.setAgentFirstName(names[0]);
                     editProfile.setAgentLastName(names[1]);
                 } catch (Exception e) {
