@@ -1,6 +1,7 @@
 package ir.zalnetia.citizenqazvin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,14 +53,23 @@ import ir.zalnetia.citizenqazvin.Activities.picker.VideoPickerActivity;
 public class SendRequestTest extends AppTestBase {
     private CookieNeshanMapActivity map;
 
-    /** Opens the subject list from the toolbar, types the term into its search box and taps the first subject found. */
-    private void chooseSubject(String term) {
+    /**
+     * Opens the subject list from the toolbar, types the term into its search box, then (if given) taps a class in
+     * the strip and opens its first group, and taps the first subject shown.
+     */
+    private void chooseSubject(String term, int... classTapped) {
         map.findViewById(R.id.btn_select_subject_in_toolbar).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.expSubjectList) != null);
         Dialog subjects = ShadowDialog.getLatestDialog();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // the default class is chosen after 200 ms
         ((EditText) subjects.findViewById(R.id.edit_search)).setText(term);
         ExpandableListView list = subjects.findViewById(R.id.expSubjectList);
+        for (int position : classTapped) {
+            RecyclerView strip = subjects.findViewById(R.id.rvFilter);
+            row(strip, position).itemView.performClick();
+            row(strip, position); // the next layout binds the tapped class
+            list.expandGroup(0);  // the user opens its first group
+        }
         list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)), 0);
     }
 
@@ -212,6 +222,27 @@ public class SendRequestTest extends AppTestBase {
     }
 
     @Test
+    public void aClassTappedWhileSearchingGivesTheSubjectItShows() {
+        registeredDevice();
+        map = launch(CookieNeshanMapActivity.class);
+        // "معابر" finds one subject in the default class; the first class then shows all of its own.
+        chooseSubject("معابر", 0);
+        assertEquals("خدمات شهری - پسماند - جمع آوری زباله", ((TextView) map.findViewById(R.id.btn_select_subject_in_toolbar)).getText().toString());
+    }
+
+    @Test
+    public void aDoubleTapOnTheSubjectButtonLeavesNoWaitingDialogOpen() {
+        registeredDevice();
+        map = launch(CookieNeshanMapActivity.class);
+        View button = map.findViewById(R.id.btn_select_subject_in_toolbar);
+        // A quick second tap lands before the waiting dialog covers the screen.
+        button.performClick();
+        button.performClick();
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.expSubjectList) != null).count() == 2);
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing() && d.findViewById(R.id.txtTitle) != null));
+    }
+
+    @Test
     public void searchingAPlaceMovesTheMapToThePickedResult() {
         registeredDevice();
         map = launch(CookieNeshanMapActivity.class);
@@ -288,6 +319,21 @@ public class SendRequestTest extends AppTestBase {
         form.findViewById(R.id.btn_save_send).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btn_copy) != null);
         assertEquals("1", Backend.text(kept("attachments", 0), "OwnerId"));
+    }
+
+    @Test
+    public void aFileDeletedWhileUploadingLeavesTheOtherWithoutAnError() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        Dialog form = openForm();
+        attachDocument(form);
+        attachDocument(form);
+        // The first file is deleted before either upload has ended.
+        RecyclerView strip = form.findViewById(R.id.rv_attachment);
+        row(strip, 0).itemView.findViewById(R.id.imgDelete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_delete).performClick();
+        waitFor(() -> Collections.frequency(notices(), "آپلود با موفقیت انجام شد") == 2);
+        assertFalse(notices().contains("خطایی رخ داده است!"));
+        assertEquals(1, strip.getAdapter().getItemCount());
     }
 
     @Test

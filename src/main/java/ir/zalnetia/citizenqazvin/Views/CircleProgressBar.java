@@ -229,12 +229,9 @@ public class CircleProgressBar extends View {
         invalidate();
     }
 
-    /**
-     * Only the field changes; the paint's stroke width stays as built in initPaints, so the drawn
-     * ring does not change.
-     */
     public void setStrokeWidthDimension(float strokeWidthDimension) {
         this.strokeWidthDimension = strokeWidthDimension;
+        progressBarPaint.setStrokeWidth(strokeWidthDimension * getResources().getDisplayMetrics().density);
         invalidate();
     }
 
@@ -245,6 +242,7 @@ public class CircleProgressBar extends View {
 
     public void setBackgroundWidth(float backgroundWidth) {
         this.backgroundWidth = backgroundWidth;
+        bacgroundPaint.setStrokeWidth(backgroundWidth * getResources().getDisplayMetrics().density);
         invalidate();
     }
 
@@ -268,7 +266,8 @@ public class CircleProgressBar extends View {
     }
 
     public void setTextColor(String colorHexString) {
-        textPaint.setColor(Color.parseColor(colorHexString));
+        this.progressTextColor = Color.parseColor(colorHexString);
+        textPaint.setColor(progressTextColor);
         invalidate();
     }
 

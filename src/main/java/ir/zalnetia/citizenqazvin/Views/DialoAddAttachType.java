@@ -97,8 +97,8 @@ public class DialoAddAttachType  implements View.OnClickListener {
                 isRecordingEnded = true;
             }
 
-            // This is true either from the cap or because onBtnActionClicked set it on a manual
-            // stop; in both cases the loop ends here instead of posting itself again.
+            // This is true from the cap (a manual stop in onBtnActionClicked removes the pending
+            // tick instead); the loop then ends here instead of posting itself again.
             if(isRecordingEnded){
                 stopRecording();
                 recordState =2;
@@ -382,7 +382,8 @@ public class DialoAddAttachType  implements View.OnClickListener {
 
     /**
      * recordState: 0 idle, 1 recording, 2 recorded and stopped, 3 playing, 4 paused. Each tap on
-     * btnAction moves one step: 0→1→2→3⇄4, and playback ending returns to 2.
+     * btnAction moves one step: 0→1→2→3⇄4, and playback ending returns to 2; a recorder that
+     * cannot start leaves it at 0.
      */
     void onBtnActionClicked(){
 
@@ -398,6 +399,11 @@ public class DialoAddAttachType  implements View.OnClickListener {
                 dir.mkdirs();
             }
             startRecording();
+            // A recorder that could not start is dropped by startRecording: nothing is recording.
+            if (mRecorder == null) {
+                recordState = 0;
+                return;
+            }
             btnAction.setImageResource(R.drawable.ic_stop);
             setRecording(true);
             // The counters are reset after starting so the first timer tick shows "00:00".
@@ -408,7 +414,8 @@ public class DialoAddAttachType  implements View.OnClickListener {
         else if(recordState == 1){
             stopRecording();
             setRecording(false);
-            // Setting this flag makes the pending timer tick stop itself instead of posting again.
+            // The pending timer tick is dropped, so it cannot reset the state once playing starts.
+            handler.removeCallbacks(runnable);
             isRecordingEnded = true;
             recordState = 2;
             btnAction.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(context,R.color.colorAccent)));
@@ -491,7 +498,12 @@ public class DialoAddAttachType  implements View.OnClickListener {
 
     private void stopRecording() {
         if (mRecorder != null) {
-            mRecorder.stop();
+            // stop() throws when nothing was recorded yet, e.g. a stop right after the start.
+            try {
+                mRecorder.stop();
+            } catch (RuntimeException e) {
+                Log.e("heyhey", "stop() failed : " + e.toString());
+            }
             mRecorder.release();
             mRecorder = null;
         }
@@ -510,21 +522,24 @@ public class DialoAddAttachType  implements View.OnClickListener {
         mRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
         mRecorder.setOutputFile(recorderSoundFileAddress);
 
-        // If prepare() fails, only a log line is written; recordState is still set to 1 by the
-        // caller and the timer still runs.
+        // If prepare() fails, the recorder is released and dropped, so the caller stays idle.
         try {
             mRecorder.prepare();
             mRecorder.start();
             isPaused = false;
         } catch (IOException e) {
             Log.e("heyhey", "prepare() failed : " + e.toString());
+            mRecorder.release();
+            mRecorder = null;
         }
     }
 
     /**
-     * A new MediaPlayer is created on each play from state 2.
+     * A new MediaPlayer is created on each play from state 2; the previous one is released.
      */
     private void startPlayingRecorderSound(){
+        if (mPlayer != null)
+            stopPlayingRecordedSound();
         mPlayer = new MediaPlayer();
         try {
             btnAction.setImageResource(R.drawable.ic_pause);

@@ -355,7 +355,7 @@ public class DialoAddCookie extends BasicBottmBarDialog implements View.OnClickL
                                             documentType;
 
                     // Callbacks look the file up when the reply arrives: a removal before it shifts
-                    // the list.
+                    // the list, and a file the user has removed meanwhile is no longer in it.
                     ApiServices.getShared().sendAttachmentIntoCookie(
                             context,
                             Volley.newRequestQueue(context),
@@ -378,7 +378,8 @@ public class DialoAddCookie extends BasicBottmBarDialog implements View.OnClickL
                                             fileModel.isUploadEnded = true;
                                             fileModel.uploadId = attachmentId;
                                             rvAttach.getAdapter().notifyDataSetChanged();
-                                            rvAttach.smoothScrollToPosition(files.indexOf(fileModel));
+                                            if (files.contains(fileModel))
+                                                rvAttach.smoothScrollToPosition(files.indexOf(fileModel));
                                         } else {
                                             // A failed or unparsable upload drops the file from
                                             // the list, so the user must add it again.
@@ -456,14 +457,15 @@ public class DialoAddCookie extends BasicBottmBarDialog implements View.OnClickL
      * true; a network failure leaves the list unchanged.
      */
     private void deleteAttachment(int pos) {
-        ApiServices.getShared().attachmentDeleteFromCookie(context, Volley.newRequestQueue(context), files.get(pos).uploadId,
+        InternalFileModel file = files.get(pos);
+        ApiServices.getShared().attachmentDeleteFromCookie(context, Volley.newRequestQueue(context), file.uploadId,
                 new ApiServices.BasicOnResponseListener() {
                     @Override
                     public void OnResponse(String response) {
                         try {
                             JSONObject res = new JSONObject(response);
                             if (res.getBoolean("IsValidResult")) {
-                                removeFile(pos);
+                                removeFile(files.indexOf(file));
                                 new NotifDialog(context).setType(4).setMessage(res.getString("Description")).show();
                             } else {
                                 new NotifDialog(context).setType(3).setMessage(res.getString("Description")).show();

@@ -90,9 +90,9 @@ public class DialogCookieFlow implements View.OnClickListener {
         ApiServices.getShared().getCookieFlow(context, Volley.newRequestQueue(context), new ApiServices.OnCookieFlowResponseRecieved() {
             @Override
             public void onCookieFlowResponseRecieved(ErrorModel errorModel, ArrayList<CookieFloaModel> data) {
-                // On error the progress indicator stays visible and the list stays empty.
+                // On error the progress indicator is hidden and the list stays empty.
+                pb.setVisibility(View.GONE);
                 if (errorModel == null) {
-                    pb.setVisibility(View.GONE);
                     rv.setAdapter(new CookieFlowAdapter(data));
                 }
             }

@@ -274,6 +274,7 @@ public class DialogSubjectList extends BasicBottmBarDialog {
 
             public Holder(View itemView) {
                 super(itemView);
+                tvGroupName = itemView.findViewById(R.id.tvGroupName);
                 rvSubGroup1 = itemView.findViewById(R.id.rvSubGroup1);
 
                 cellSubject = itemView.findViewById(R.id.cellSubject);

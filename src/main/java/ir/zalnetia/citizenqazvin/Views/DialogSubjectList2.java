@@ -154,6 +154,7 @@ public class DialogSubjectList2 extends BasicBottmBarDialog {
                 // clearing the field, restores the full list of the selected class.
                 if (s.length() > 3) {
                     isSearching = true;
+                    search = s.toString();
                     // The search covers only the currently selected class, and the adapter is
                     // rebuilt on every keystroke.
                     searchResultList = generateSearchList(selectedSubjectClassPosition, s.toString());
@@ -229,15 +230,10 @@ public class DialogSubjectList2 extends BasicBottmBarDialog {
                 expSubjectList.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
                     @Override
                     public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-                        // The clicked child is looked up in the list that is currently shown:
-                        // search results while searching, otherwise a freshly built list for class
-                        // i.
-                        if (listener != null) {
-                            if (!isSearching)
-                                listener.onSubjectSelected(generateFinalList(i).get(groupPosition).getChilderen().get(childPosition));
-                            else
-                                listener.onSubjectSelected(searchResultList.get(groupPosition).getChilderen().get(childPosition));
-                        }
+                        // The clicked child is looked up in the list that is currently shown: search
+                        // results, or the whole class when a class was tapped during a search.
+                        if (listener != null)
+                            listener.onSubjectSelected((SubjectSuggestModel) parent.getExpandableListAdapter().getChild(groupPosition, childPosition));
                         return true;
                     }
                 });
@@ -246,7 +242,7 @@ public class DialogSubjectList2 extends BasicBottmBarDialog {
 
 
             // index comes from the same contains/indexOf pair, so it is never -1 here; for
-            // example, a search of "آب" inside "فاضلاب" colours characters 4 and 5.
+            // example, a search of "شهری" inside "خدمات شهری" colours characters 6 to 9.
             if (isSearching && m.SubjectClassName.contains(search)) {
                 Spannable result = new SpannableString(m.SubjectClassName);
                 int index = m.SubjectClassName.indexOf(search);

@@ -9,8 +9,8 @@ import android.widget.TextView;
 import ir.zalnetia.citizenqazvin.R;
 
 /**
- * Only one progress dialog is tracked; calling show again replaces the reference, so cancel
- * dismisses only the newest one.
+ * Only one progress dialog is tracked; calling show again dismisses the one still shown before
+ * replacing it.
  */
 public class MyProgressDialog
 {
@@ -18,6 +18,8 @@ public class MyProgressDialog
 
     public static void show(Context context, String text)
     {
+        // A dialog still shown from an earlier call is dismissed, not left on screen for good.
+        cancel();
         LayoutInflater inflater = LayoutInflater.from(context);
         View dialogView = inflater.inflate(R.layout.my_progress_dialog_layout, null);
 
@@ -34,5 +36,6 @@ public class MyProgressDialog
     {
         if(dialog != null)
             dialog.dismiss();
+        dialog = null;
     }
 }
