@@ -2,6 +2,7 @@ package ir.zalnetia.citizenqazvin;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,6 +45,7 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import ir.zalnetia.citizenqazvin.Activities.BazkhordActivity;
@@ -356,14 +358,18 @@ public class MyRequestsTest extends AppTestBase {
         send("چراغ خاموش است", "36.27", "50.0");
         BazkhordActivity feedback = feedback();
         RecyclerView strip = feedback.findViewById(R.id.rv_attachment);
-        // The first file is removed before the answers to both uploads arrive.
+        // The last and the first file are removed before the answers to the three uploads arrive.
         attach(feedback, file("empty.pdf", new byte[0]));
         attach(feedback, file("after.pdf", "%PDF-1.4".getBytes(StandardCharsets.UTF_8)));
+        attach(feedback, file("gone.pdf", "%PDF-1.4".getBytes(StandardCharsets.UTF_8)));
         strip.measure(0, 0);
         strip.layout(0, 0, 1000, 1000);
-        strip.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imgDelete).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_delete).performClick();
-        waitFor(() -> notices().contains("فایل خالی است") && notices().contains("آپلود با موفقیت انجام شد"));
+        for (int row : new int[]{2, 0}) {
+            strip.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.imgDelete).performClick();
+            ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_delete).performClick();
+        }
+        waitFor(() -> notices().contains("فایل خالی است") && Collections.frequency(notices(), "آپلود با موفقیت انجام شد") == 2);
+        assertFalse(notices().contains("خطایی رخ داده است!"));
         assertEquals(1, strip.getAdapter().getItemCount());
 
         backend.fail("CookieService/AttachmentUserSubmit");

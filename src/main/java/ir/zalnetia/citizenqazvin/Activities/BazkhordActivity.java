@@ -426,7 +426,9 @@ public class BazkhordActivity extends AppCompatActivity implements View.OnClickL
                                     // instead of just dropping it locally.
                                     fileModel.uploadId = attachmenId;
                                     rvAttach.getAdapter().notifyDataSetChanged();
-                                    rvAttach.smoothScrollToPosition(files.indexOf(fileModel));
+                                    // A file the user removed meanwhile has no row to scroll to.
+                                    if (files.contains(fileModel))
+                                        rvAttach.smoothScrollToPosition(files.indexOf(fileModel));
                                 } else {
                                     removeFile(files.indexOf(fileModel));
                                     new NotifDialog(BazkhordActivity.this).setType(3).setMessage(jsonObject.getString("Description")).show();

@@ -137,7 +137,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                             .setMessage(m.getMessage())
                             .show();
                 } else {
-                    Log.i("==>", "onLoginResponseRecieved: "+u.toString());
+                    // the user's details (national code, mobile, email) are not written to the log
+                    Log.i("==>", "onLoginResponseRecieved: agent "+u.getAgentId());
                     SpHandler.get(LoginActivity.this).setGuest(false);
                     SpHandler.get(LoginActivity.this).setUser(u);
                     SpHandler.get(LoginActivity.this).setPassword(LoginActivity.this.editPassword.getText().toString());
