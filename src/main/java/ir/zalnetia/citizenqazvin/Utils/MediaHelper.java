@@ -81,8 +81,7 @@ public class MediaHelper {
                             } else {
                                 byte[] decodedMedia = Base64.decode(model.getFilebyte(), Base64.DEFAULT);
                                 File mediaFile = new File(targetPath, fileName);
-                                try {
-                                    FileOutputStream fos = new FileOutputStream(mediaFile, true);
+                                try (FileOutputStream fos = new FileOutputStream(mediaFile, true)) {
                                     fos.write(decodedMedia); // write the byte in file
                                     fos.flush();
                                     fos.close();
@@ -92,6 +91,9 @@ public class MediaHelper {
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     Log.i(TAG, "decodeAudio: " + e.getMessage());
+                                    // a partly written file would pass for a downloaded one later
+                                    if (e instanceof IOException)
+                                        mediaFile.delete();
                                 }
                             }
                             MyProgressDialog.cancel();
@@ -103,8 +105,7 @@ public class MediaHelper {
                         public void onReceived(AttachmentInfoModel model) {
                             byte[] decodedMedia = Base64.decode(model.getFilebyte(), Base64.DEFAULT);
                             File mediaFile = new File(targetPath, fileName);
-                            try {
-                                FileOutputStream fos = new FileOutputStream(mediaFile, true);
+                            try (FileOutputStream fos = new FileOutputStream(mediaFile, true)) {
                                 fos.write(decodedMedia); // write the byte in file
                                 fos.flush();
                                 fos.close();
@@ -114,6 +115,9 @@ public class MediaHelper {
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 Log.i(TAG, "decodeAudio: " + e.getMessage());
+                                // a partly written file would pass for a downloaded one later
+                                if (e instanceof IOException)
+                                    mediaFile.delete();
                             }
                             MyProgressDialog.cancel();
                         }
@@ -219,9 +223,9 @@ public class MediaHelper {
             }
 
             URL url;
-            HttpURLConnection connection;
-            FileOutputStream fileOutput;
-            InputStream inputStream;
+            HttpURLConnection connection = null;
+            FileOutputStream fileOutput = null;
+            InputStream inputStream = null;
             try {
                 url = new URL(strings[0]);
                 connection = (HttpURLConnection) url.openConnection();
@@ -249,6 +253,14 @@ public class MediaHelper {
                 e.printStackTrace();
                 Log.i("==>", "doInBackground: error: " + e.getMessage());
                 return false;
+            } finally {
+                // the streams and the connection are let go whether or not the download ended
+                try {
+                    if (fileOutput != null) fileOutput.close();
+                    if (inputStream != null) inputStream.close();
+                } catch (IOException ignored) {
+                }
+                if (connection != null) connection.disconnect();
             }
 
 
