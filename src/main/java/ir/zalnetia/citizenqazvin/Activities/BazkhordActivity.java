@@ -548,7 +548,7 @@ public class BazkhordActivity extends AppCompatActivity implements View.OnClickL
 
             @Override
             public void OnFail(Exception e) {
-
+                new NotifDialog(BazkhordActivity.this).setType(3).setMessage("خطایی رخ داده است!").show();
             }
         });
     }

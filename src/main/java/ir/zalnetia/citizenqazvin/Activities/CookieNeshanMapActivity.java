@@ -481,7 +481,7 @@ public class CookieNeshanMapActivity extends AppCompatActivity implements View.O
      */
     private void openSettings() {
         Intent intent = new Intent();
-        intent.setAction(Settings.ACTION_LOCALE_SETTINGS);
+        intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         Uri uri = Uri.fromParts("package", "ir.zalnetia.citizenqazvin", null);
         intent.setData(uri);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

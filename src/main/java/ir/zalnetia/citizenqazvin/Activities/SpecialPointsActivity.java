@@ -18,6 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.wang.avi.AVLoadingIndicatorView;
 
@@ -36,6 +37,8 @@ import java.util.List;
  * the returned tracking code.
  */
 public class SpecialPointsActivity extends AppCompatActivity implements View.OnClickListener {
+    // One request queue for the screen, stopped when it is destroyed.
+    private RequestQueue queue;
 
     private RecyclerView rv;
     private List<CookiePointModel> points = new ArrayList<>();
@@ -46,9 +49,16 @@ public class SpecialPointsActivity extends AppCompatActivity implements View.OnC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_special_points);
+        queue = Volley.newRequestQueue(this);
         init();
         setupRecycler();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        queue.stop();
+        super.onDestroy();
     }
 
     private void init() {
@@ -60,7 +70,7 @@ public class SpecialPointsActivity extends AppCompatActivity implements View.OnC
 
     private void setupRecycler() {
         ApiServices.getShared()
-                .getPointsForSpecialUser(SpecialPointsActivity.this, Volley.newRequestQueue(SpecialPointsActivity.this), new ApiServices.OnPointsReceived() {
+                .getPointsForSpecialUser(SpecialPointsActivity.this, queue, new ApiServices.OnPointsReceived() {
                     @Override
                     public void onReceived(List<CookiePointModel> model) {
                         // A null or empty list shows the "no points" text and hides the list. The
@@ -226,7 +236,7 @@ public class SpecialPointsActivity extends AppCompatActivity implements View.OnC
                 if(view.getId() == like.getId()){
                     btnHolder.setVisibility(View.GONE);
                     progressBar.setVisibility(View.VISIBLE);
-                    ApiServices.getShared().setVoteOnPoint(SpecialPointsActivity.this, Volley.newRequestQueue(SpecialPointsActivity.this), point.getCookieId(), true, new ApiServices.OnFeedbackReceived() {
+                    ApiServices.getShared().setVoteOnPoint(SpecialPointsActivity.this, queue, point.getCookieId(), true, new ApiServices.OnFeedbackReceived() {
                         @Override
                         public void onReceived(ErrorModel error, CookieInsertResponseModel model) {
                             // A refused vote shows the server's message and brings the buttons
@@ -247,7 +257,7 @@ public class SpecialPointsActivity extends AppCompatActivity implements View.OnC
                     btnHolder.setVisibility(View.GONE);
                     progressBar.setVisibility(View.VISIBLE);
                     // Same flow as like, with false as the vote flag.
-                    ApiServices.getShared().setVoteOnPoint(SpecialPointsActivity.this, Volley.newRequestQueue(SpecialPointsActivity.this), point.getCookieId(), false, new ApiServices.OnFeedbackReceived() {
+                    ApiServices.getShared().setVoteOnPoint(SpecialPointsActivity.this, queue, point.getCookieId(), false, new ApiServices.OnFeedbackReceived() {
                         @Override
                         public void onReceived(ErrorModel error, CookieInsertResponseModel model) {
                             progressBar.setVisibility(View.GONE);

@@ -32,6 +32,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.google.android.gms.maps.model.LatLng;
 import com.wang.avi.AVLoadingIndicatorView;
@@ -65,6 +66,8 @@ import java.util.List;
  * implements LocationListener, but every location callback below is empty.
  */
 public class StartPageActivity extends AppCompatActivity implements View.OnClickListener, LocationListener {
+    // One request queue for the screen, stopped when it is destroyed.
+    private RequestQueue queue;
 
 
     private ImageView icDrawer;
@@ -103,6 +106,7 @@ public class StartPageActivity extends AppCompatActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_start_page);
+        queue = Volley.newRequestQueue(this);
         // init() must run before anything below, because the version label and the nav items it
         // looks up are used right after.
         init();
@@ -132,6 +136,12 @@ public class StartPageActivity extends AppCompatActivity implements View.OnClick
             navExit.setVisibility(View.VISIBLE);
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        queue.stop();
+        super.onDestroy();
     }
 
     /**
@@ -497,9 +507,9 @@ public class StartPageActivity extends AppCompatActivity implements View.OnClick
                         dialog.dismiss();
                         holder.btnHolder.setVisibility(View.GONE);
                         holder.progressbar.setVisibility(View.VISIBLE);
-                        // A new Volley request queue is created for each confirmation. isAgreed is
-                        // read when the confirm button is pressed, not when the dialog opened.
-                        ApiServices2.getShared().confirmCookie(StartPageActivity.this, Volley.newRequestQueue(StartPageActivity.this), isAgreed, model.getCookieId(), edtComment.getText().toString(), new ApiServices2.OnConfirmResponseReceived() {
+                        // The screen's request queue sends it. isAgreed is read when the confirm
+                        // button is pressed, not when the dialog opened.
+                        ApiServices2.getShared().confirmCookie(StartPageActivity.this, queue, isAgreed, model.getCookieId(), edtComment.getText().toString(), new ApiServices2.OnConfirmResponseReceived() {
                             @Override
                             public void onReceived(String message, NetErrorModel error) {
                                 // On error the buttons come back so the user can vote again.
@@ -564,7 +574,7 @@ public class StartPageActivity extends AppCompatActivity implements View.OnClick
                         final RecyclerView rvComments = commentsView.findViewById(R.id.rvComments);
                         rvComments.setLayoutManager(new LinearLayoutManager(context));
 
-                        ApiServices.getShared().getCookieComments(context, Volley.newRequestQueue(context), new ApiServices.OnCookieCommentsReceived() {
+                        ApiServices.getShared().getCookieComments(context, queue, new ApiServices.OnCookieCommentsReceived() {
                             @Override
                             public void onRecieve(ErrorModel error, List<String> comments) {
                                 MyProgressDialog.cancel();
@@ -662,7 +672,7 @@ public class StartPageActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void getSpecialUserPlaces() {
-        ApiServices2.getShared().getSpecialUserPlaces(this, Volley.newRequestQueue(this), new ApiServices2.OnSpecialUserPlacesReceived() {
+        ApiServices2.getShared().getSpecialUserPlaces(this, queue, new ApiServices2.OnSpecialUserPlacesReceived() {
             @Override
             public void onReceived(List<CookieLinkedModel> cookieList) {
                 // cookieList is used without a null check. Any non-empty result replaces models
