@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.wang.avi.AVLoadingIndicatorView;
 
@@ -26,6 +27,8 @@ import ir.zalnetia.citizenqazvin.Views.MyProgressDialog;
 import ir.zalnetia.citizenqazvin.Views.NotifDialog;
 
 public class LoginActivity extends AppCompatActivity implements View.OnClickListener {
+    // One request queue for the screen, stopped when it is destroyed.
+    private RequestQueue queue;
     private Button btnLogin;
     private EditText editUserName;
     private EditText editPassword;
@@ -39,6 +42,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
+        queue = Volley.newRequestQueue(this);
         init();
 
         GeneralConfigModel config = SpHandler.get(this).getConfig();
@@ -57,6 +61,12 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             txtstat.setText("نام کاربری شماره موبایل شما می باشد");
 
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        queue.stop();
+        super.onDestroy();
     }
 
     private void init() {
@@ -88,7 +98,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
                     MyProgressDialog.show(LoginActivity.this,"چند لحظه صبر کنید ...");
 
-                    ApiServices.getShared().getNewPassword(LoginActivity.this, Volley.newRequestQueue(LoginActivity.this),
+                    ApiServices.getShared().getNewPassword(LoginActivity.this, queue,
                             new ApiServices.OnNewPasswordResponseRecieved() {
                                 @Override
                                 public void onNewPasswordResponseRecieved(ErrorModel error) {
@@ -125,7 +135,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         isSendingData = true;
         btnLogin.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
-        ApiServices.getShared().login(this, Volley.newRequestQueue(this), new ApiServices.OnLoginResponseRecieved() {
+        ApiServices.getShared().login(this, queue, new ApiServices.OnLoginResponseRecieved() {
             @Override
             public void onLoginResponseRecieved(ErrorModel m, UserModel u) {
                 isSendingData = false;

@@ -13,6 +13,7 @@ import android.widget.Spinner;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 
 import ir.zalnetia.citizenqazvin.InnerCache.SpHandler;
@@ -28,6 +29,8 @@ import ir.zalnetia.citizenqazvin.Views.NotifDialog;
  * moves on to LoginActivity.
  */
 public class RegisterActivity extends AppCompatActivity {
+    // One request queue for the screen, stopped when it is destroyed.
+    private RequestQueue queue;
 
     Button btnregister;
     EditText edtUserName;
@@ -55,6 +58,7 @@ public class RegisterActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
+        queue = Volley.newRequestQueue(this);
 
         edtConfirmPassword=findViewById(R.id.edtConfirmPassword);
         edtPassword=findViewById(R.id.edtPassword);
@@ -124,6 +128,12 @@ public class RegisterActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        queue.stop();
+        super.onDestroy();
+    }
+
 
 
     /**
@@ -168,7 +178,7 @@ public class RegisterActivity extends AppCompatActivity {
                     // The username argument is the national code when the config's agent user name
                     // is "nationalcode", and the mobile number otherwise.
                     ApiServices.getShared()
-                            .RegisterUser(this, Volley.newRequestQueue(this), new ApiServices.OnNewPasswordResponseRecieved() {
+                            .RegisterUser(this, queue, new ApiServices.OnNewPasswordResponseRecieved() {
                                 @Override
                                 public void onNewPasswordResponseRecieved(ErrorModel result) {
                                     MyProgressDialog.cancel();

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.widget.NestedScrollView;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.google.android.gms.maps.model.LatLng;
 
@@ -42,6 +43,8 @@ import java.util.List;
  * address coordinates come from the map screen with request code 100.
  */
 public class UserInfoActivity extends AppCompatActivity implements View.OnClickListener {
+    // One request queue for the screen, stopped when it is destroyed.
+    private RequestQueue queue;
     EditText etName, editTell, editNationalCode, edtAge, edtAddress, editEmail;
     Button btnEditProfile;
     ImageView imgBack;
@@ -99,10 +102,17 @@ public class UserInfoActivity extends AppCompatActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_info);
+        queue = Volley.newRequestQueue(this);
         findIds();
         bindData();
         setGenderSpinnerData();
         setEducationSpinnerData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        queue.stop();
+        super.onDestroy();
     }
 
     @Override
@@ -121,7 +131,7 @@ public class UserInfoActivity extends AppCompatActivity implements View.OnClickL
     }
 
     private void bindData() {
-        ApiServices.getShared().getAgentProfile(this, Volley.newRequestQueue(this), new ApiServices.OnAgentProfileReceived() {
+        ApiServices.getShared().getAgentProfile(this, queue, new ApiServices.OnAgentProfileReceived() {
             @Override
             public void onRecieve(ErrorModel errorModel, AgentProfile agentProfile) {
                 // The loading views are switched whether or not the request succeeded, so after an
@@ -204,7 +214,7 @@ public class UserInfoActivity extends AppCompatActivity implements View.OnClickL
 
             // The result dialog uses type 3 for an error and type 4 for success, the same types
             // used elsewhere in this file.
-            ApiServices.getShared().editAgentProfile(this, Volley.newRequestQueue(this), new ApiServices.OnEditAgentProfileDone() {
+            ApiServices.getShared().editAgentProfile(this, queue, new ApiServices.OnEditAgentProfileDone() {
                 @Override
                 public void onDone(ErrorModel errorModel, String result) {
                     progressBar.setVisibility(View.GONE);
@@ -325,7 +335,7 @@ public class UserInfoActivity extends AppCompatActivity implements View.OnClickL
 
     private void setGenderSpinnerData() {
         ApiServices.getShared().
-                getGenders(this, Volley.newRequestQueue(this), new ApiServices.OnGendersReceived() {
+                getGenders(this, queue, new ApiServices.OnGendersReceived() {
                     @Override
                     public void onRecieve(ErrorModel errorModel, List<Gender> genders) {
                         // The list is copied into a new ArrayList; if genders is null, that copy
@@ -349,25 +359,23 @@ public class UserInfoActivity extends AppCompatActivity implements View.OnClickL
                             }
                         });
                         try {
-                            if (profile != null) {
-                                // The preselection runs after a fixed 1000 ms delay and only if
-                                // the profile had already loaded when this response arrived; if
-                                // the profile arrives later, the spinner stays on the hint.
-                                new Handler().postDelayed(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        for (Gender gender : genders) {
-                                            if (gender.getGenderId() == profile.getGenderId()) {
-                                                int position = genders.indexOf(gender);
-                                                // The +1 skips the hint row. Setting the selection
-                                                // also fires onItemSelected, which writes the same
-                                                // id back.
-                                                spnrGender.setSelection(position + 1);
-                                            }
+                            // The preselection runs after a fixed 1000 ms delay, with the
+                            // profile if it has loaded by then (before or after this response);
+                            // without it, the spinner stays on the hint.
+                            new Handler().postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    for (Gender gender : genders) {
+                                        if (profile != null && gender.getGenderId() == profile.getGenderId()) {
+                                            int position = genders.indexOf(gender);
+                                            // The +1 skips the hint row. Setting the selection
+                                            // also fires onItemSelected, which writes the same
+                                            // id back.
+                                            spnrGender.setSelection(position + 1);
                                         }
                                     }
-                                }, 1000);
-                            }
+                                }
+                            }, 1000);
 
                         } catch (Exception ex) {
                             ex.printStackTrace();
@@ -380,7 +388,7 @@ public class UserInfoActivity extends AppCompatActivity implements View.OnClickL
 
     private void setEducationSpinnerData() {
         ApiServices.getShared().
-                getEducationTypes(this, Volley.newRequestQueue(this), new ApiServices.OnEducationTypeReceived() {
+                getEducationTypes(this, queue, new ApiServices.OnEducationTypeReceived() {
                     @Override
                     public void onRecieve(ErrorModel errorModel, List<EducationType> EducationTypes) {
                         // Same hint-offset scheme as the gender spinner; a null list throws when
@@ -403,22 +411,20 @@ public class UserInfoActivity extends AppCompatActivity implements View.OnClickL
                             }
                         });
                         try {
-                            if (profile != null) {
-                                // The same 1000 ms delayed preselection as for gender, which also
-                                // depends on the profile having loaded first.
-                                new Handler().postDelayed(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        for (EducationType type : EducationTypes) {
-                                            if (type.getEducationTypeId() == profile.getEducationTypeId()) {
-                                                int pos = EducationTypes.indexOf(type);
-                                                spnrEducation.setSelection(pos + 1);
-                                            }
+                            // The same 1000 ms delayed preselection as for gender, with the
+                            // profile if it has loaded by then.
+                            new Handler().postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    for (EducationType type : EducationTypes) {
+                                        if (profile != null && type.getEducationTypeId() == profile.getEducationTypeId()) {
+                                            int pos = EducationTypes.indexOf(type);
+                                            spnrEducation.setSelection(pos + 1);
                                         }
                                     }
-                                }, 1000);
+                                }
+                            }, 1000);
 
-                            }
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
