@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
@@ -39,6 +40,7 @@ public class PlaceDetailDialogFragment extends BottomSheetDialogFragment impleme
     private TabLayout indicator;
     private MyViewPager viewPager;
     private ProgressBar progressBar;
+    private RequestQueue queue;
     public PlaceDetailDialogFragment() {
         // Required empty public constructor
     }
@@ -53,6 +55,16 @@ public class PlaceDetailDialogFragment extends BottomSheetDialogFragment impleme
             // every field blank and asks for no images.
             department = (OutOfRangeDepartment)getArguments().getSerializable("depObj");
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        // A sheet closed before its images arrive drops their request, so the callback never runs detached.
+        if (queue != null) {
+            queue.cancelAll(request -> true);
+            queue.stop();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -152,9 +164,10 @@ public class PlaceDetailDialogFragment extends BottomSheetDialogFragment impleme
 
 
     private void retrieveImageSliderData(){
-        // A new Volley request queue is created on every call. The callback touches views and
-        // getContext(), so it assumes the fragment is still attached when the response arrives.
-        ApiServices.getShared().getDepartmentImages(getContext(), Volley.newRequestQueue(getContext()), new ApiServices.OnDepartmentImagesReceived() {
+        // The sheet's one request queue; the callback touches views and getContext(), so its request
+        // is cancelled when the sheet is destroyed (onDestroy).
+        queue = Volley.newRequestQueue(getContext());
+        ApiServices.getShared().getDepartmentImages(getContext(), queue, new ApiServices.OnDepartmentImagesReceived() {
             @Override
             public void onRecieve(ErrorModel error, List<AttachmentInfoModel> list) {
                 // The progress bar is hidden on success and on error alike.
