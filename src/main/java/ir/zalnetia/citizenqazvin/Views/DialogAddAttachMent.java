@@ -8,6 +8,7 @@ import android.util.Log;
 import ir.zalnetia.citizenqazvin.Model.VideoInfoModel;
 
 import java.io.File;
+import java.io.IOException;
 
 public class DialogAddAttachMent {
     Context context;
@@ -21,23 +22,31 @@ public class DialogAddAttachMent {
      */
     public static VideoInfoModel getVideoInfo(Context context, Uri uri) {
         MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
-        metaRetriever.setDataSource(context, uri);
+        try {
+            metaRetriever.setDataSource(context, uri);
 
-        String timeText = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            String timeText = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
 
-        // Size is taken from the file at the uri's path, so it only matches the content when that
-        // path points at a real local file.
-        File file = new File(uri.getPath());
+            // Size is taken from the file at the uri's path, so it only matches the content when that
+            // path points at a real local file.
+            File file = new File(uri.getPath());
 
-        VideoInfoModel model = new VideoInfoModel();
+            VideoInfoModel model = new VideoInfoModel();
 
-        model.size = file.length();
-        // Duration metadata is a millisecond count held as text.
-        model.timeInMillisec = Long.parseLong(timeText);
-        model.width = Integer.valueOf(metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
-        model.height = Integer.valueOf(metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+            model.size = file.length();
+            // Duration metadata is a millisecond count held as text.
+            model.timeInMillisec = Long.parseLong(timeText);
+            model.width = Integer.valueOf(metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+            model.height = Integer.valueOf(metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
 
-        return model;
+            return model;
+        } finally {
+            // the retriever holds native media resources until it is released
+            try {
+                metaRetriever.release();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     public static boolean needCompression(long[] values) {

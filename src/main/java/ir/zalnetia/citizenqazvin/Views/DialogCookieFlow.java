@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.wang.avi.AVLoadingIndicatorView;
 
@@ -87,7 +88,10 @@ public class DialogCookieFlow implements View.OnClickListener {
     private void getData() {
 
         pb.setVisibility(View.VISIBLE);
-        ApiServices.getShared().getCookieFlow(context, Volley.newRequestQueue(context), new ApiServices.OnCookieFlowResponseRecieved() {
+        // The dialog's own request queue, stopped once the dialog is closed.
+        RequestQueue queue = Volley.newRequestQueue(context);
+        dialog.setOnDismissListener(d -> queue.stop());
+        ApiServices.getShared().getCookieFlow(context, queue, new ApiServices.OnCookieFlowResponseRecieved() {
             @Override
             public void onCookieFlowResponseRecieved(ErrorModel errorModel, ArrayList<CookieFloaModel> data) {
                 // On error the progress indicator is hidden and the list stays empty.
