@@ -527,7 +527,9 @@ public class BazkhordActivity extends AppCompatActivity implements View.OnClickL
 
 
     private void deleteAttachment(int pos) {
-        ApiServices.getShared().attachmentDeleteFromFeedback(this, Volley.newRequestQueue(this), model.getCookieId(), model.getCookieStatusId(), files.get(pos).uploadId, new ApiServices.BasicOnResponseListener() {
+        // The row is found again when the service answers: the list may have changed meanwhile.
+        InternalFileModel file = files.get(pos);
+        ApiServices.getShared().attachmentDeleteFromFeedback(this, Volley.newRequestQueue(this), model.getCookieId(), model.getCookieStatusId(), file.uploadId, new ApiServices.BasicOnResponseListener() {
             @Override
             public void OnResponse(String reponse) {
                 try {
@@ -535,7 +537,7 @@ public class BazkhordActivity extends AppCompatActivity implements View.OnClickL
                     if (jsonObject.getBoolean("IsValidResult")) {
                         // The local entry is removed only after the server confirms the delete
                         // with IsValidResult true.
-                        removeFile(pos);
+                        removeFile(files.indexOf(file));
                         new NotifDialog(BazkhordActivity.this).setType(4).setMessage(jsonObject.getString("Description")).show();
                     } else {
                         new NotifDialog(BazkhordActivity.this).setType(3).setMessage(jsonObject.getString("Description")).show();
