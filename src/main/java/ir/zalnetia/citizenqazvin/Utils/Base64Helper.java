@@ -33,8 +33,7 @@ public class Base64Helper {
         // Convert a file to inputstream
         try (InputStream inputStream = context.getContentResolver().openInputStream(Uri.fromFile(file))) {
             byte[] bytes = getBytes(inputStream);
-            String encodedText = Base64.encodeToString(bytes, Base64.NO_WRAP);
-            return encodedText;
+            return Base64.encodeToString(bytes, Base64.NO_WRAP);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {

@@ -74,9 +74,9 @@ public class CompressMediaAsync {
                             .setOutputPath(new File(FileHandler.getVideosPath(), outputName).getPath())
                             .setCallback(new F2<Integer, String>() {
                                 @Override
-                                public void invoke(Integer one, String two) {
-                                    boolean isOk = one == 1;
-                                    Log.i("==>", "the one is: " + one + " and the two is: " + two);
+                                public void invoke(Integer code, String output) {
+                                    boolean isOk = code == 1;
+                                    Log.i("==>", "the one is: " + code + " and the two is: " + output);
                                     if (listener != null)
                                         listener.onComplete(new CompressMediaResult(
                                                 isOk ? new File(FileHandler.getVideosPath(), outputName).getPath() : inputUri.getPath(),
@@ -91,9 +91,9 @@ public class CompressMediaAsync {
 
 
         } else if (type == MyMediaType.IMAGE) {
-            int i = Integer.parseInt(String.valueOf(new File(inputUri.getPath()).length() / 1024));
-            Log.i("==>", "compress: size: " + i + "KB");
-            if (i > 1024)
+            int sizeKb = Integer.parseInt(String.valueOf(new File(inputUri.getPath()).length() / 1024));
+            Log.i("==>", "compress: size: " + sizeKb + "KB");
+            if (sizeKb > 1024)
                 MediaResizer.process(
                         new ResizeOption.Builder()
                                 .setMediaType(MediaType.IMAGE)
@@ -102,9 +102,9 @@ public class CompressMediaAsync {
                                 .setOutputPath(new File(FileHandler.getImagesPath(), outputName).getPath())
                                 .setCallback(new F2<Integer, String>() {
                                     @Override
-                                    public void invoke(Integer one, String two) {
-                                        boolean isOk = one == 1;
-                                        Log.i("==>", "the one is: " + one + " and the two is: " + two);
+                                    public void invoke(Integer code, String output) {
+                                        boolean isOk = code == 1;
+                                        Log.i("==>", "the one is: " + code + " and the two is: " + output);
                                         if (listener != null)
                                             listener.onComplete(new CompressMediaResult(
                                                     isOk ? new File(FileHandler.getImagesPath(), outputName).getPath() : inputUri.getPath(),

@@ -12,6 +12,7 @@ import androidx.core.content.FileProvider;
 
 import com.android.volley.toolbox.Volley;
 
+import ir.zalnetia.citizenqazvin.Constants.MediaSourceType;
 import ir.zalnetia.citizenqazvin.Model.AttachmentInfoModel;
 import ir.zalnetia.citizenqazvin.Model.CartbaleAttachmentModel;
 import ir.zalnetia.citizenqazvin.Model.DialogCartableAttachmentList;
@@ -65,7 +66,7 @@ public class MediaHelper {
             Log.i(TAG, "downloadMedia: invalid file name: " + fileName);
             return;
         }
-        if (type == 1) {
+        if (type == MediaSourceType.BASE64) {
             File file = new File(targetPath, fileName);
             if (!file.exists()) {
                 MyProgressDialog.show(context, "\u062f\u0631\u062d\u0627\u0644 \u062f\u0627\u0646\u0644\u0648\u062f ...");
@@ -76,7 +77,7 @@ public class MediaHelper {
                             if (error != null) {
                                 new NotifDialog(context)
                                         .setMessage(error.getMessage())
-                                        .setType(3)
+                                        .setType(NotifDialog.ERROR)
                                         .show();
                             } else {
                                 byte[] decodedMedia = Base64.decode(model.getFilebyte(), Base64.DEFAULT);
@@ -86,7 +87,7 @@ public class MediaHelper {
                                     fos.flush();
                                     fos.close();
                                     if (wantToOpen)
-                                        playVideo(context, mimeType, mediaFile);
+                                        openMedia(context, mimeType, mediaFile);
 
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -110,7 +111,7 @@ public class MediaHelper {
                                 fos.flush();
                                 fos.close();
                                 if (wantToOpen)
-                                    playVideo(context, mimeType, mediaFile);
+                                    openMedia(context, mimeType, mediaFile);
 
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -124,17 +125,17 @@ public class MediaHelper {
                     });
             } else {
                 if (wantToOpen)
-                    playVideo(context, mimeType, file);
+                    openMedia(context, mimeType, file);
             }
 
 
-        } else if (type == 2) {
+        } else if (type == MediaSourceType.URL) {
             Log.i("==>", "downloadMedia: type: " + fileName);
             execute(context, NetHandler.BASE_IP + path, fileName, new OnDownloadCompleted() {
                 @Override
                 public void onSuccess() {
                     if (wantToOpen)
-                        playVideo(context, mimeType, new File(targetPath, fileName));
+                        openMedia(context, mimeType, new File(targetPath, fileName));
                 }
 
                 @Override
@@ -157,7 +158,7 @@ public class MediaHelper {
         }
     }
 
-    private static void playVideo(Context context, String mimeType, File mediaFile) {
+    private static void openMedia(Context context, String mimeType, File mediaFile) {
         Uri fileUri = FileProvider
                 .getUriForFile(
                         context,

@@ -30,7 +30,7 @@ public class NumberHelper {
 
     public static String toPersian(String text) {
         int len = text.length();
-        String switch_not_available = "";
+        String result = "";
 
         if (len == 0) {
             return "";
@@ -43,14 +43,14 @@ public class NumberHelper {
                     // A single character '0'..'9' always parses, so number lies in 0..9 and the
                     // array index is in range.
                     int number = Integer.parseInt(String.valueOf(c));
-                    switch_not_available = switch_not_available + persianNumbers[number];
+                    result = result + persianNumbers[number];
                 } else if (c == '\u066b')
-                    switch_not_available += "،";
+                    result += "،";
                 else
-                    switch_not_available += c;
+                    result += c;
 
             }
-            return switch_not_available;
+            return result;
         }
 
     }

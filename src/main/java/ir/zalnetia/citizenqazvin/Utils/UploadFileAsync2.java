@@ -42,8 +42,8 @@ public class UploadFileAsync2 {
         this.context = context;
     }
 
-    public void setListener(ProgressUIListener event, OnResponse onResponseListener) {
-        this.listener = event;
+    public void setListener(ProgressUIListener listener, OnResponse onResponseListener) {
+        this.listener = listener;
         this.onResponseListener = onResponseListener;
     }
 
