@@ -1075,19 +1075,19 @@ public class ApiServices {
                             CookieDetailModel[] models = gson.fromJson(val.getJSONArray("Value").toString(), CookieDetailModel[].class);
                             ArrayList<CookieDetailModel> list = new ArrayList<>();
                             list.addAll(Arrays.asList(models));
-                            callback.onGetSubjectResponseRecieved(null, list);
+                            callback.onCookieDetailsResponseRecieved(null, list);
 
                         } catch (Exception e) {
                             Log.d("heyhey", "error parsing json:" + e.toString());
-                            callback.onGetSubjectResponseRecieved(new ErrorModel().setType(ErrorModel.ErrorType.jsonParseError), null);
+                            callback.onCookieDetailsResponseRecieved(new ErrorModel().setType(ErrorModel.ErrorType.jsonParseError), null);
                         }
                     }
 
                     @Override
                     public void OnFail(Exception e) {
                         if (e != null && e.getMessage() != null)
-                            callback.onGetSubjectResponseRecieved(new ErrorModel("", e.getMessage()), null);
-                        else callback.onGetSubjectResponseRecieved(new ErrorModel(), null);
+                            callback.onCookieDetailsResponseRecieved(new ErrorModel("", e.getMessage()), null);
+                        else callback.onCookieDetailsResponseRecieved(new ErrorModel(), null);
                     }
                 });
     }
@@ -1615,7 +1615,7 @@ public class ApiServices {
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {
-                                new NotifDialog(activityContext).setType(3).setMessage("خطایی رخ داده است، لطفا مجددا امتحان کنید!").show();
+                                new NotifDialog(activityContext).setType(NotifDialog.ERROR).setMessage("خطایی رخ داده است، لطفا مجددا امتحان کنید!").show();
                             }
                         });
                     }
@@ -1742,7 +1742,7 @@ public class ApiServices {
     }
 
     public interface OnCookieDetailsResponseRecieved {
-        void onGetSubjectResponseRecieved(ErrorModel error, ArrayList<CookieDetailModel> list);
+        void onCookieDetailsResponseRecieved(ErrorModel error, ArrayList<CookieDetailModel> list);
     }
 
     public interface OnCookieFlowResponseRecieved {

@@ -278,7 +278,7 @@ public class ApiServices2 {
                     CookieDetailModel[] cookieDetailModel = new Gson().fromJson(jsonObject.getJSONArray("Value").toString(), CookieDetailModel[].class);
                     ArrayList<CookieDetailModel> list = new ArrayList<>();
                     list.addAll(Arrays.asList(cookieDetailModel));
-                    listener.onGetSubjectResponseRecieved(null, list);
+                    listener.onCookieDetailsResponseRecieved(null, list);
                 } catch (Exception e) {
                 }
             }
@@ -308,10 +308,10 @@ public class ApiServices2 {
         Gson gson = new Gson();
 
         //get from cache
-        String getRoles = SpHandler.get(context).getData("getGiftTypes");
-        if (getRoles.length() > 10) {
+        String cached = SpHandler.get(context).getData("getGiftTypes");
+        if (cached.length() > 10) {
             try {
-                JSONObject jsonObject = new JSONObject(getRoles);
+                JSONObject jsonObject = new JSONObject(cached);
                 if (listener != null) {
                     GiftTyoeModel[] giftTyoeModel = gson.fromJson(jsonObject.getJSONArray("resultvalue").toString(), GiftTyoeModel[].class);
                     listener.onGiftTypesRecieved(null, new ArrayList<GiftTyoeModel>(Arrays.asList(giftTyoeModel)));
@@ -353,8 +353,8 @@ public class ApiServices2 {
                 try {
 
                     JSONObject jsonObject = new JSONObject(s);
-                    ReferUSerModel[] giftTyoeModel = new Gson().fromJson(jsonObject.getJSONArray("resultvalue").toString(), ReferUSerModel[].class);
-                    listener.onReferUsersRecieeved(null, new ArrayList<ReferUSerModel>(Arrays.asList(giftTyoeModel)));
+                    ReferUSerModel[] referUsers = new Gson().fromJson(jsonObject.getJSONArray("resultvalue").toString(), ReferUSerModel[].class);
+                    listener.onReferUsersRecieeved(null, new ArrayList<ReferUSerModel>(Arrays.asList(referUsers)));
 
                 } catch (Exception e) {
                 }
@@ -382,8 +382,8 @@ public class ApiServices2 {
                 try {
 
                     JSONObject jsonObject = new JSONObject(s);
-                    ReferUSerModel[] giftTyoeModel = new Gson().fromJson(jsonObject.getJSONArray("resultvalue").toString(), ReferUSerModel[].class);
-                    listener.onReferUsersRecieeved(null, new ArrayList<ReferUSerModel>(Arrays.asList(giftTyoeModel)));
+                    ReferUSerModel[] referUsers = new Gson().fromJson(jsonObject.getJSONArray("resultvalue").toString(), ReferUSerModel[].class);
+                    listener.onReferUsersRecieeved(null, new ArrayList<ReferUSerModel>(Arrays.asList(referUsers)));
 
                 } catch (Exception e) {
                 }
@@ -397,10 +397,10 @@ public class ApiServices2 {
         Gson gson = new Gson();
 
         //get from cache
-        String getRoles = SpHandler.get(context).getData("getAllArea");
-        if (getRoles.length() > 10) {
+        String cached = SpHandler.get(context).getData("getAllArea");
+        if (cached.length() > 10) {
             try {
-                JSONObject jsonObject = new JSONObject(getRoles);
+                JSONObject jsonObject = new JSONObject(cached);
                 if (listener != null) {
                     AreaModel[] areaModel = gson.fromJson(jsonObject.getJSONArray("Value").toString(), AreaModel[].class);
                     listener.onAreaRecieved(null, new ArrayList<AreaModel>(Arrays.asList(areaModel)));
@@ -427,12 +427,12 @@ public class ApiServices2 {
         });
     }
 
-    public void login(Context context, RequestQueue reviewQueue, OnLoginResponseListener listener, String userName, String userPassword) {
+    public void login(Context context, RequestQueue queue, OnLoginResponseListener listener, String userName, String userPassword) {
 
         HashMap<String, Object> postParams = new HashMap<>();
         postParams.put("UserName", userName);
         postParams.put("UserPassword", userPassword);
-        sendRequest(context, reviewQueue, "http://portal-service.example:8020/CityServices/Portable/PortalService.svc/BaseInfoService/login", Request.Method.POST, postParams, null, new BasicOnResponseListener() {
+        sendRequest(context, queue, "http://portal-service.example:8020/CityServices/Portable/PortalService.svc/BaseInfoService/login", Request.Method.POST, postParams, null, new BasicOnResponseListener() {
             @Override
             public void onResponse(String s) {
                 try {
@@ -622,10 +622,10 @@ public class ApiServices2 {
 
         Gson gson = new Gson();
         //get from cache
-        String getRoles = SpHandler.get(context).getData("getSubjectsAll_" + roleId);
-        if (getRoles.length() > 10) {
+        String cached = SpHandler.get(context).getData("getSubjectsAll_" + roleId);
+        if (cached.length() > 10) {
             try {
-                JSONObject jsonObject = new JSONObject(getRoles);
+                JSONObject jsonObject = new JSONObject(cached);
                 if (listener != null) {
                     SubjectModel[] subjectModels = gson.fromJson(jsonObject.getJSONArray("resultvalue").toString(), SubjectModel[].class);
                     ArrayList<SubjectModel> array = new ArrayList<>(Arrays.asList(subjectModels));
@@ -715,8 +715,8 @@ public class ApiServices2 {
                     SpHandler.get(context).setData("getStatusList_" + roleId, s);
                     JSONObject jsonObject = new JSONObject(s);
                     if (listener != null) {
-                        StatusModel[] subjectModels = gson.fromJson(jsonObject.getJSONArray("resultvalue").toString(), StatusModel[].class);
-                        ArrayList<StatusModel> array = new ArrayList<>(Arrays.asList(subjectModels));
+                        StatusModel[] statusModels = gson.fromJson(jsonObject.getJSONArray("resultvalue").toString(), StatusModel[].class);
+                        ArrayList<StatusModel> array = new ArrayList<>(Arrays.asList(statusModels));
                         listener.onStatusListRecieved(null, array);
 
                     }
@@ -748,8 +748,8 @@ public class ApiServices2 {
                     Log.d("heyhey", "this is not life 1: " + s);
                     JSONObject jsonObject = new JSONObject(s);
                     if (listener != null) {
-                        NextCookieStatusResponseModel[] subjectModels = gson.fromJson(jsonObject.getJSONArray("resultvalue").toString(), NextCookieStatusResponseModel[].class);
-                        ArrayList<NextCookieStatusResponseModel> array = new ArrayList<>(Arrays.asList(subjectModels));
+                        NextCookieStatusResponseModel[] nextStatuses = gson.fromJson(jsonObject.getJSONArray("resultvalue").toString(), NextCookieStatusResponseModel[].class);
+                        ArrayList<NextCookieStatusResponseModel> array = new ArrayList<>(Arrays.asList(nextStatuses));
                         listener.onNextCookieStatusRecieved(null, array);
 
                     }
@@ -1053,10 +1053,10 @@ public class ApiServices2 {
 
         Gson gson = new Gson();
         //get from cache
-        String getRoles = SpHandler.get(context).getData("getRecieverChannelList_" + roleId);
-        if (getRoles.length() > 10) {
+        String cached = SpHandler.get(context).getData("getRecieverChannelList_" + roleId);
+        if (cached.length() > 10) {
             try {
-                JSONObject jsonObject = new JSONObject(getRoles);
+                JSONObject jsonObject = new JSONObject(cached);
                 if (listener != null) {
                     ChannelModel[] channelModels = gson.fromJson(jsonObject.getJSONArray("resultvalue").toString(), ChannelModel[].class);
                     ArrayList<ChannelModel> arrays = new ArrayList<>(Arrays.asList(channelModels));
@@ -1368,7 +1368,7 @@ public class ApiServices2 {
                                         listener.onResponse("");
                                     }
                                 } else {
-                                    new NotifDialog(context).setMessage("خطایی پیش آمد").setType(3).show();
+                                    new NotifDialog(context).setMessage("خطایی پیش آمد").setType(NotifDialog.ERROR).show();
                                     listener.onResponse("");
                                 }
                             }
@@ -1377,17 +1377,17 @@ public class ApiServices2 {
                                 if (response.has("Description")) {
                                     if (!response.getString("Description").toLowerCase().equals("Succeed".toLowerCase()) && !response.getString("Description").toLowerCase().equals("Success".toLowerCase())) {
                                         if (response.getString("Description").length() > 1) {
-                                            new NotifDialog(context).setMessage(response.getString("Description")).setType(3).show();
+                                            new NotifDialog(context).setMessage(response.getString("Description")).setType(NotifDialog.ERROR).show();
                                         }
                                         listener.onResponse("");
                                     }
                                 } else if (response.has("Value")) {
                                     listener.onResponse("");
-                                    new NotifDialog(context).setMessage(response.getString("Value")).setType(3).show();
+                                    new NotifDialog(context).setMessage(response.getString("Value")).setType(NotifDialog.ERROR).show();
 
                                 } else {
                                     listener.onResponse("");
-                                    new NotifDialog(context).setMessage("خطایی پیش آمد").setType(3).show();
+                                    new NotifDialog(context).setMessage("خطایی پیش آمد").setType(NotifDialog.ERROR).show();
                                 }
                             }
                         }
@@ -1509,7 +1509,7 @@ public class ApiServices2 {
 
         postParams.put("CookieId", Integer.parseInt(cookieId));
         postParams.put("UserIP", "127.0.0.1");
-        postParams.put("IsCommentAgree", (reply) ? true : false);
+        postParams.put("IsCommentAgree", reply);
         postParams.put("Comment", comment);
 
         sendRequest(context, queue, "http://citizen-service.example:8035/Citizen/CitizenMobileService.svc/CookieService/SubmitCommentCookieLinked", Request.Method.POST, postParams, null, new BasicOnResponseListener() {
@@ -1657,11 +1657,11 @@ public class ApiServices2 {
     }
 
     public interface OnNotificationsRecieved {
-        void onNotificationsRecieved(NetErrorModel error, ArrayList<NotificationModel> departementList);
+        void onNotificationsRecieved(NetErrorModel error, ArrayList<NotificationModel> notifications);
     }
 
     public interface OnReferUsersRecieved {
-        void onReferUsersRecieeved(NetErrorModel error, ArrayList<ReferUSerModel> departementList);
+        void onReferUsersRecieeved(NetErrorModel error, ArrayList<ReferUSerModel> referUsers);
     }
 
     public interface OnGiftTypesRecieved {
@@ -1681,11 +1681,11 @@ public class ApiServices2 {
     }
 
     public interface OnRecieveChannelsRecieved {
-        void onRecieveChannelsRecieved(NetErrorModel error, ArrayList<ChannelModel> nextCookieStatusModelList);
+        void onRecieveChannelsRecieved(NetErrorModel error, ArrayList<ChannelModel> channels);
     }
 
     public interface OnCookieDetailsResponseRecieved {
-        void onGetSubjectResponseRecieved(NetErrorModel error, ArrayList<CookieDetailModel> list);
+        void onCookieDetailsResponseRecieved(NetErrorModel error, ArrayList<CookieDetailModel> list);
     }
 
     public interface OnRolesRecieved {
@@ -1706,7 +1706,7 @@ public class ApiServices2 {
     }
 
     public interface OnInformerInfoRecieved {
-        void onInformerInfoRecieved(NetErrorModel error, InformerModel list);
+        void onInformerInfoRecieved(NetErrorModel error, InformerModel informer);
     }
 
     public interface OnUserProfileImageRecieved {
@@ -1714,7 +1714,7 @@ public class ApiServices2 {
     }
 
     public interface OnCookieProfileRecieved {
-        void onCookieProfileRecieved(NetErrorModel error, CookieProfileModel models);
+        void onCookieProfileRecieved(NetErrorModel error, CookieProfileModel profile);
     }
 
     public interface OnPlacesReceived {

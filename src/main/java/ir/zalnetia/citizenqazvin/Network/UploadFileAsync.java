@@ -35,9 +35,9 @@ public class UploadFileAsync {
         this.context = context;
     }
 
-    public void setListener(ProgressUIListener listener, OnResponse listener2) {
+    public void setListener(ProgressUIListener listener, OnResponse onResponseListener) {
         this.listener = listener;
-        this.onResponseListener=listener2;
+        this.onResponseListener=onResponseListener;
 
     }
 

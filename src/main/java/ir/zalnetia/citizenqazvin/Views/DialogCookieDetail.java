@@ -100,7 +100,7 @@ public class DialogCookieDetail implements View.OnClickListener {
         pb.setVisibility(View.VISIBLE);
         ApiServices.getShared().getCookieDetails(context, Volley.newRequestQueue(context), new ApiServices.OnCookieDetailsResponseRecieved() {
             @Override
-            public void onGetSubjectResponseRecieved(ErrorModel errorModel, ArrayList<CookieDetailModel> data) {
+            public void onCookieDetailsResponseRecieved(ErrorModel errorModel, ArrayList<CookieDetailModel> data) {
                 // On error the progress indicator stays visible and no list is shown.
                 if (errorModel == null) {
                     pb.setVisibility(View.GONE);
