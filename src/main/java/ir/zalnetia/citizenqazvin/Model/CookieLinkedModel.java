@@ -73,13 +73,13 @@ public class CookieLinkedModel {
     private String SubjectGroupImage = "";
 
     /**
-     * Decodes SubjectGroupImage as Base64 with flag 0 (Base64.DEFAULT) and builds a full-size
+     * Decodes SubjectGroupImage as Base64 (Base64.DEFAULT) and builds a full-size
      * Bitmap from the bytes. BitmapFactory returns null when the bytes are not an image it can
      * decode, including the empty default, so callers must handle a null result. Malformed Base64
      * makes Base64.decode throw IllegalArgumentException.
      */
     public Bitmap getSubjectGrIMG() {
-        byte[] bytes = Base64.decode(SubjectGroupImage, 0);
+        byte[] bytes = Base64.decode(SubjectGroupImage, Base64.DEFAULT);
         return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
     }
 

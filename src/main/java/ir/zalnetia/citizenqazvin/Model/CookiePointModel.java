@@ -26,17 +26,16 @@ public class CookiePointModel {
     }
 
     /**
-     * Decodes the Base64 image (flag 0, Base64.DEFAULT) and scales it to exactly 32 x 32 pixels,
+     * Decodes the Base64 image (Base64.DEFAULT) and scales it to exactly 32 x 32 pixels,
      * ignoring aspect ratio; filter=false picks nearest-neighbour sampling. For example, a 64 x
      * 128 source becomes 32 x 32. When the bytes cannot be decoded, including the empty default,
      * decodeByteArray returns null and createScaledBitmap then throws, so this method fails
      * instead of returning null.
      */
     public Bitmap getSubjectGrIMG() {
-        byte[] bytes = Base64.decode(SubjectGroupImage, 0);
+        byte[] bytes = Base64.decode(SubjectGroupImage, Base64.DEFAULT);
         Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-        Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, 32, 32, false);
-        return scaledBitmap;
+        return Bitmap.createScaledBitmap(bitmap, 32, 32, false);
     }
 
     /**

@@ -33,6 +33,7 @@ import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 
 import ir.zalnetia.citizenqazvin.Activities.ImageViewerActivity;
+import ir.zalnetia.citizenqazvin.Constants.MediaSourceType;
 import ir.zalnetia.citizenqazvin.Network.ApiServices2;
 import ir.zalnetia.citizenqazvin.Network.NetErrorModel;
 import ir.zalnetia.citizenqazvin.R;
@@ -144,7 +145,7 @@ public class DialogCartableAttachmentList implements View.OnClickListener{
                     if (err.getMessage().length() > 0) {
                         // This branch shows a fixed "no data" text rather than the server message,
                         // unlike the search branch.
-                        new NotifDialog(context).setType(3).setMessage("داده ای برای نمایش وجود ندارد").show();
+                        new NotifDialog(context).setType(NotifDialog.ERROR).setMessage("داده ای برای نمایش وجود ندارد").show();
                         return;
                     }
                 }
@@ -166,7 +167,7 @@ public class DialogCartableAttachmentList implements View.OnClickListener{
                 if (err != null) {
                     dialog.dismiss();
                     if (err.getMessage().length() > 0) {
-                        new NotifDialog(context).setMessage(err.getMessage()).setType(3).show();
+                        new NotifDialog(context).setMessage(err.getMessage()).setType(NotifDialog.ERROR).show();
                         return;
                     }
                 }
@@ -204,16 +205,15 @@ public class DialogCartableAttachmentList implements View.OnClickListener{
         i.putExtra("image_uri", url);
         context.startActivity(i); }
     /**
-     * The first argument holds Base64 content, not a name. The file is written, or overwritten,
-     * under the images path and then opened in the viewer.
+     * The file is written, or overwritten, under the images path and then opened in the viewer.
      */
-    private void decodeFile(String fileName,String NameWithExt) {
+    private void decodeFile(String base64Content,String NameWithExt) {
         File file = new File(FileHandler.getImagesPath(), NameWithExt);
         // Skips any name that resolves outside the images folder, such as one holding "../".
         if (!isInsideDir(new File(FileHandler.getImagesPath(), "."), file)) {
             return;
         }
-        byte[] decodedString = Base64.decode(fileName, Base64.DEFAULT);
+        byte[] decodedString = Base64.decode(base64Content, Base64.DEFAULT);
         try {
             OutputStream os = new FileOutputStream(file);
             os.write(decodedString);
@@ -231,17 +231,15 @@ public class DialogCartableAttachmentList implements View.OnClickListener{
         i.putExtra("image_uri", uri.toString());
         context.startActivity(i);
     }
-    private void decodeDoc(String fileName,String NameWithExt) {
+    private void decodeDoc(String base64Content,String NameWithExt) {
         File file = new File(FileHandler.getDocsPath(), NameWithExt);
         if (!isInsideDir(new File(FileHandler.getDocsPath(), "."), file)) {
             return;
         }
         if (!file.exists()){
-            byte[] decodedString = Base64.decode(fileName, Base64.DEFAULT);
+            byte[] decodedString = Base64.decode(base64Content, Base64.DEFAULT);
             try {
-                OutputStream os = null;
-
-                os = new FileOutputStream(file);
+                OutputStream os = new FileOutputStream(file);
                 os.write(decodedString);
                 os.flush();
                 os.close();
@@ -255,7 +253,7 @@ public class DialogCartableAttachmentList implements View.OnClickListener{
                         .getPackageName() + ".provider", file);
 
         Intent intent = new Intent();
-        intent.setAction(android.content.Intent.ACTION_VIEW);
+        intent.setAction(Intent.ACTION_VIEW);
         intent.setDataAndType(uri, "application/*");
         // These flags let the receiving app read the file through the provider URI.
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -274,14 +272,11 @@ public class DialogCartableAttachmentList implements View.OnClickListener{
         }
     }
     /**
-     * Despite the parameter name, the input is Base64 image data. The result is null if the bytes
-     * are not a bitmap.
+     * The input is Base64 image data. The result is null if the bytes are not a bitmap.
      */
-    private Bitmap decode64ToBitMap(String NameWithExt) {
-        Bitmap decodedString = null;
-        byte[] decodedByte = Base64.decode(NameWithExt, Base64.DEFAULT);
-        decodedString = BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);
-        return decodedString;
+    private Bitmap decode64ToBitMap(String base64Image) {
+        byte[] decodedByte = Base64.decode(base64Image, Base64.DEFAULT);
+        return BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);
     }
 
     /**
@@ -306,9 +301,8 @@ public class DialogCartableAttachmentList implements View.OnClickListener{
         @NonNull
         @Override
         public AttachmentAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            AttachmentAdapter.ViewHolder vh=new AttachmentAdapter.ViewHolder(
+            return new AttachmentAdapter.ViewHolder(
                     LayoutInflater.from(context).inflate(R.layout.cell_cartable_attach,parent,false));
-            return vh;
         }
 
         @Override
@@ -359,12 +353,12 @@ public class DialogCartableAttachmentList implements View.OnClickListener{
                                 download(position,"http://attachments.example:8020/Services"+ model.getAttachmentUrl(),model.getAttachmentId());
                             }
                         } else {
-                            // Other types download through MediaHelper: mode 2 by URL, mode 1 by
-                            // id when there is no URL.
+                            // Other types download through MediaHelper: by URL, or by id when there
+                            // is no URL.
                             if (model.getAttachmentUrl()!=null)
-                                MediaHelper.downloadMedia(context, model.getAttachmentUrl(), model.getAttachmentFileName(), model.getAttachmentId(), 2, true, type);
+                                MediaHelper.downloadMedia(context, model.getAttachmentUrl(), model.getAttachmentFileName(), model.getAttachmentId(), MediaSourceType.URL, true, type);
                             else{
-                                MediaHelper.downloadMedia(context, null, model.getAttachmentFileName(), model.getAttachmentId(), 1, true, type);
+                                MediaHelper.downloadMedia(context, null, model.getAttachmentFileName(), model.getAttachmentId(), MediaSourceType.BASE64, true, type);
                             }
                         }
                     }
