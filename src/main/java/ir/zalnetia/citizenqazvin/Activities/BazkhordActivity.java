@@ -30,6 +30,7 @@ import com.android.volley.toolbox.Volley;
 import com.google.android.gms.maps.model.LatLng;
 import com.theartofdev.edmodo.cropper.CropImage;
 
+import ir.zalnetia.citizenqazvin.Activities.picker.VideoPicker;
 import ir.zalnetia.citizenqazvin.Adapters.FileAttachAdapter;
 import ir.zalnetia.citizenqazvin.Entity.MyMediaType;
 import ir.zalnetia.citizenqazvin.Model.AttachmentType;
@@ -181,9 +182,9 @@ public class BazkhordActivity extends AppCompatActivity implements View.OnClickL
             }
         }
 
-        // Request code 101 returns a picked image URI; it is compressed before being added like a
+        // CAMERA_REQUEST returns a picked image URI; it is compressed before being added like a
         // cropped image.
-        if (requestCode == 101 && resultCode == RESULT_OK) {
+        if (requestCode == DialoAddAttachType.CAMERA_REQUEST && resultCode == RESULT_OK) {
 
             try {
                 Uri selectedImage = data.getData();
@@ -209,9 +210,9 @@ public class BazkhordActivity extends AppCompatActivity implements View.OnClickL
         }
 
 
-        // Request code 53213 returns a list of video paths in EXTRA_VIDEO_PATH; only the first one
+        // VideoPicker.REQUEST_CODE returns a list of video paths in EXTRA_VIDEO_PATH; only the first one
         // is used, and an empty path is skipped.
-        if (requestCode == 53213 && resultCode == RESULT_OK) {
+        if (requestCode == VideoPicker.REQUEST_CODE && resultCode == RESULT_OK) {
             try {
                 List<String> videoPathList = data.getStringArrayListExtra("EXTRA_VIDEO_PATH");
                 String videoPath = videoPathList.get(0);
@@ -343,7 +344,7 @@ public class BazkhordActivity extends AppCompatActivity implements View.OnClickL
                 // A null list means the request failed; the type ids stay 0 and the user is asked
                 // to retry.
                 if (attachmentTypes == null) {
-                    new NotifDialog(BazkhordActivity.this).setMessage("خطایی رخ داده است لطفا مجددا امتحان کنید").setType(3).show();
+                    new NotifDialog(BazkhordActivity.this).setMessage("خطایی رخ داده است لطفا مجددا امتحان کنید").setType(NotifDialog.ERROR).show();
                     return;
                 }
                 for (AttachmentType t : attachmentTypes) {
@@ -419,7 +420,7 @@ public class BazkhordActivity extends AppCompatActivity implements View.OnClickL
                                     Log.i("==>", "onResponse: upload Success !!");
                                     String attachmenId = jsonObject.getJSONObject("resultvalue").getString("AttachmentId");
 
-                                    new NotifDialog(BazkhordActivity.this).setType(4).setMessage("آپلود با موفقیت انجام شد").show();
+                                    new NotifDialog(BazkhordActivity.this).setType(NotifDialog.SUCCESS).setMessage("آپلود با موفقیت انجام شد").show();
                                     fileModel.isUploadEnded = true;
                                     // A non-empty uploadId marks the file as stored on the server,
                                     // which makes the remove listener call deleteAttachment
@@ -431,18 +432,18 @@ public class BazkhordActivity extends AppCompatActivity implements View.OnClickL
                                         rvAttach.smoothScrollToPosition(files.indexOf(fileModel));
                                 } else {
                                     removeFile(files.indexOf(fileModel));
-                                    new NotifDialog(BazkhordActivity.this).setType(3).setMessage(jsonObject.getString("Description")).show();
+                                    new NotifDialog(BazkhordActivity.this).setType(NotifDialog.ERROR).setMessage(jsonObject.getString("Description")).show();
                                 }
                             } catch (Exception e) {
                                 removeFile(files.indexOf(fileModel));
-                                new NotifDialog(BazkhordActivity.this).setType(3).setMessage("خطایی رخ داده است!").show();
+                                new NotifDialog(BazkhordActivity.this).setType(NotifDialog.ERROR).setMessage("خطایی رخ داده است!").show();
                             }
                         }
 
                         @Override
                         public void OnFail(Exception e) {
                             removeFile(files.indexOf(fileModel));
-                            new NotifDialog(BazkhordActivity.this).setType(3).setMessage("خطایی رخ داده است!").show();
+                            new NotifDialog(BazkhordActivity.this).setType(NotifDialog.ERROR).setMessage("خطایی رخ داده است!").show();
                         }
                     }
 
@@ -507,7 +508,7 @@ public class BazkhordActivity extends AppCompatActivity implements View.OnClickL
                 if (response != null) {
                     // On success the first response item's text is shown, then the activity closes
                     // after one second so the message can be seen.
-                    new NotifDialog(BazkhordActivity.this).setType(4).setMessage(response.get(0).getCookieText()).show();
+                    new NotifDialog(BazkhordActivity.this).setType(NotifDialog.SUCCESS).setMessage(response.get(0).getCookieText()).show();
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -515,7 +516,7 @@ public class BazkhordActivity extends AppCompatActivity implements View.OnClickL
                         }
                     }, 1000);
                 } else {
-                    new NotifDialog(BazkhordActivity.this).setType(3).setMessage(errorModel.getMessage()).show();
+                    new NotifDialog(BazkhordActivity.this).setType(NotifDialog.ERROR).setMessage(errorModel.getMessage()).show();
                 }
 
             }
@@ -538,9 +539,9 @@ public class BazkhordActivity extends AppCompatActivity implements View.OnClickL
                         // The local entry is removed only after the server confirms the delete
                         // with IsValidResult true.
                         removeFile(files.indexOf(file));
-                        new NotifDialog(BazkhordActivity.this).setType(4).setMessage(jsonObject.getString("Description")).show();
+                        new NotifDialog(BazkhordActivity.this).setType(NotifDialog.SUCCESS).setMessage(jsonObject.getString("Description")).show();
                     } else {
-                        new NotifDialog(BazkhordActivity.this).setType(3).setMessage(jsonObject.getString("Description")).show();
+                        new NotifDialog(BazkhordActivity.this).setType(NotifDialog.ERROR).setMessage(jsonObject.getString("Description")).show();
                     }
                 } catch (Exception e) {
                     Log.i("==>", "onResponse: " + e.getMessage());
@@ -550,7 +551,7 @@ public class BazkhordActivity extends AppCompatActivity implements View.OnClickL
 
             @Override
             public void OnFail(Exception e) {
-                new NotifDialog(BazkhordActivity.this).setType(3).setMessage("خطایی رخ داده است!").show();
+                new NotifDialog(BazkhordActivity.this).setType(NotifDialog.ERROR).setMessage("خطایی رخ داده است!").show();
             }
         });
     }

@@ -170,7 +170,7 @@ public class CookieListActivity extends AppCompatActivity {
                 if (err != null) {
                     new NotifDialog(CookieListActivity.this)
                             .setMessage(err.getMessage())
-                            .setType(3).show();
+                            .setType(NotifDialog.ERROR).show();
                 } else {
                     // Replaces the list the search filters against; a filter typed earlier is
                     // applied to it.
@@ -243,7 +243,7 @@ public class CookieListActivity extends AppCompatActivity {
             public TextView tvAddress;
             public TextView tvCode;
             public TextView tvStatus;
-            public TextView tvCookieCode;
+            public TextView tvOrgUnit;
             public TextView tvFunctionalArea;
             public TextView txtCartableTime;
             public TextView tvSubjectGroup;
@@ -267,7 +267,7 @@ public class CookieListActivity extends AppCompatActivity {
                 tvAddress = itemView.findViewById(R.id.tv_address);
                 tvCode = itemView.findViewById(R.id.tvCode);
                 tvStatus = itemView.findViewById(R.id.tvStatus);
-                tvCookieCode = itemView.findViewById(R.id.tvOrgUnit);
+                tvOrgUnit = itemView.findViewById(R.id.tvOrgUnit);
                 tvFunctionalArea = itemView.findViewById(R.id.tvFunctionalArea);
                 txtCartableTime = itemView.findViewById(R.id.txtCartableTime);
                 tvSubjectGroup = itemView.findViewById(R.id.tvSubjectGroup);
@@ -335,7 +335,7 @@ public class CookieListActivity extends AppCompatActivity {
                     if (TextUtils.isEmpty(model.getLatitude()) || TextUtils.isEmpty(model.getLongitude())) {
                         new NotifDialog(CookieListActivity.this)
                                 .setMessage("آدرس قابل نمایش روی نقشه نیست !")
-                                .setType(3)
+                                .setType(NotifDialog.ERROR)
                                 .show();
                         return;
                     }
@@ -350,7 +350,7 @@ public class CookieListActivity extends AppCompatActivity {
                     } catch (NumberFormatException e) {
                         new NotifDialog(CookieListActivity.this)
                                 .setMessage("آدرس قابل نمایش روی نقشه نیست !")
-                                .setType(3)
+                                .setType(NotifDialog.ERROR)
                                 .show();
                     }
                 } else if (v.getId() == llyAttachs.getId()) {

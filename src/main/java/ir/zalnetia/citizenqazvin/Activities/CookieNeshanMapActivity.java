@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -72,6 +73,7 @@ import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.single.PermissionListener;
 import com.wang.avi.AVLoadingIndicatorView;
 
+import ir.zalnetia.citizenqazvin.Activities.picker.VideoPicker;
 import ir.zalnetia.citizenqazvin.Adapters.SearchMapAdapter;
 import ir.zalnetia.citizenqazvin.Entity.MyMediaType;
 import ir.zalnetia.citizenqazvin.Model.CompressMediaResult;
@@ -148,7 +150,7 @@ public class CookieNeshanMapActivity extends AppCompatActivity implements View.O
 
     // The fastest rate for active location updates. Updates will never be more frequent than this value.
     private static final long FASTEST_UPDATE_INTERVAL_IN_MILLISECONDS =
-            UPDATE_INTERVAL_IN_MILLISECONDS / 1;
+            UPDATE_INTERVAL_IN_MILLISECONDS;
     //endregion
 
     public static final String TAG = "Neshan_debug";
@@ -173,7 +175,7 @@ public class CookieNeshanMapActivity extends AppCompatActivity implements View.O
     private SubjectSuggestModel selectedSubject = null;
     private boolean isFirstTimeGetCenterOfMap = true;
     private List<CookieLinkedModel> placesReport = new ArrayList<>();
-    private DialogSubjectList2 di;
+    private DialogSubjectList2 subjectDialog;
     private Button selectSubjectBtn;
     private SubjectSuggestModel preSelectedSubject = null;
     private int screenHeight;
@@ -305,12 +307,12 @@ public class CookieNeshanMapActivity extends AppCompatActivity implements View.O
                             NeshanSearchResult result = response.body();
                             try {
 
-                                View view1 = getLayoutInflater().inflate(R.layout.search_map_results_layout, null);
-                                rvSearchMapResult = view1.findViewById(R.id.rvSearchMapResult);
+                                View popupView = getLayoutInflater().inflate(R.layout.search_map_results_layout, null);
+                                rvSearchMapResult = popupView.findViewById(R.id.rvSearchMapResult);
                                 rvSearchMapResult.setLayoutManager(new LinearLayoutManager(CookieNeshanMapActivity.this));
                                 // The popup matches the search field's width and is focusable, so
                                 // it takes touches until dismissed.
-                                window = new PopupWindow(view1, edtSearchMap.getMeasuredWidth(), ViewGroup.LayoutParams.WRAP_CONTENT, true);
+                                window = new PopupWindow(popupView, edtSearchMap.getMeasuredWidth(), ViewGroup.LayoutParams.WRAP_CONTENT, true);
                                 Drawable drawable = ContextCompat.getDrawable(CookieNeshanMapActivity.this, R.drawable.bg_card);
                                 window.setBackgroundDrawable(drawable);
                                 window.setElevation(10);
@@ -335,7 +337,7 @@ public class CookieNeshanMapActivity extends AppCompatActivity implements View.O
                                 if (window.isShowing()) {
                                     window.update();
                                 } else {
-                                    window.showAsDropDown(edtSearchMap, 0, 0, 5);
+                                    window.showAsDropDown(edtSearchMap, 0, 0, Gravity.RIGHT);
 
                                 }
 
@@ -493,7 +495,6 @@ public class CookieNeshanMapActivity extends AppCompatActivity implements View.O
         // Request codes are handled independently: the location settings result goes through the
         // switch, and each attachment result is matched by its own if block below.
         super.onActivityResult(requestCode, resultCode, data);
-        InternalFileModel.FileType fileType = InternalFileModel.FileType.image;
         CompressMediaAsync compressMediaAsync;
         switch (requestCode) {
             // Check for the integer request code originally supplied to startResolutionForResult().
@@ -517,7 +518,7 @@ public class CookieNeshanMapActivity extends AppCompatActivity implements View.O
 
         // Image result: the picked URI is compressed off the UI path. The file is handed to the
         // cookie dialog only in the completion listener, after the progress dialog is dismissed.
-        if (requestCode == 101 && resultCode == RESULT_OK) {
+        if (requestCode == DialoAddAttachType.CAMERA_REQUEST && resultCode == RESULT_OK) {
             try {
                 Uri uri = data.getData();
                 Log.i(TAG, "onActivityResultForImage: " + uri);
@@ -547,11 +548,10 @@ public class CookieNeshanMapActivity extends AppCompatActivity implements View.O
         }
         // Video result: the path list comes from the extra "EXTRA_VIDEO_PATH". Only the first
         // entry is used. An empty list throws inside the try, which cancels any progress dialog.
-        if (requestCode == 53213 && resultCode == RESULT_OK) {
+        if (requestCode == VideoPicker.REQUEST_CODE && resultCode == RESULT_OK) {
             try {
                 ArrayList<String> dataList = data.getStringArrayListExtra("EXTRA_VIDEO_PATH");
                 String result = dataList.get(0);
-                InternalFileModel.FileType fileType2 = InternalFileModel.FileType.video;
 
 
                 // An empty path skips compression entirely.
@@ -616,7 +616,7 @@ public class CookieNeshanMapActivity extends AppCompatActivity implements View.O
         }
 
         MarkerStyleBuilder markStCr = new MarkerStyleBuilder();
-        markStCr.setSize((float) 30);
+        markStCr.setSize(30f);
         // The bitmap is decoded from resources on every call, i.e. on every location update.
         markStCr.setBitmap(BitmapUtils.createBitmapFromAndroidBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.ic_marker)));
         MarkerStyle markSt = markStCr.buildStyle();
@@ -697,10 +697,10 @@ public class CookieNeshanMapActivity extends AppCompatActivity implements View.O
                                         // On error the dialog is closed and nothing is marked; on
                                         // success the place is flagged as commented.
                                         if (netErrorModel != null) {
-                                            new NotifDialog(CookieNeshanMapActivity.this).setMessage(netErrorModel.getMessage()).setType(6).show();
+                                            new NotifDialog(CookieNeshanMapActivity.this).setMessage(netErrorModel.getMessage()).setType(NotifDialog.INFO).show();
                                         } else {
                                             placesReport.get(placeIndex).setCommentSubmit(true);
-                                            new NotifDialog(CookieNeshanMapActivity.this).setMessage(message).setType(4).show();
+                                            new NotifDialog(CookieNeshanMapActivity.this).setMessage(message).setType(NotifDialog.SUCCESS).show();
                                         }
                                     }
                                 });
@@ -757,8 +757,7 @@ public class CookieNeshanMapActivity extends AppCompatActivity implements View.O
         markStCr.setAnimationStyle(animSt);
         MarkerStyle markSt = markStCr.buildStyle();
 
-        Marker marker = new Marker(latLng, markSt);
-        return marker;
+        return new Marker(latLng, markSt);
     }
 
 
@@ -785,7 +784,7 @@ public class CookieNeshanMapActivity extends AppCompatActivity implements View.O
      * Uses the camera target, i.e. the point under the screen centre, as the chosen location.
      */
     private LatLng getCenterOfMap() {
-        org.neshan.common.model.LatLng latLng = map.getCameraTargetPosition();
+        LatLng latLng = map.getCameraTargetPosition();
         Log.i("center_map", "getCenterOfMap: center: " + latLng.getLatitude() + " , " + latLng.getLongitude());
 
         return latLng;
@@ -829,23 +828,23 @@ public class CookieNeshanMapActivity extends AppCompatActivity implements View.O
                     subjectList.clear();
                     subjectList.addAll(subjects);
 
-                    di = new DialogSubjectList2(CookieNeshanMapActivity.this, subjectList, screenHeight);
-                    di.setListener(new DialogSubjectList2.OnsubjectSelectedListener() {
+                    subjectDialog = new DialogSubjectList2(CookieNeshanMapActivity.this, subjectList, screenHeight);
+                    subjectDialog.setListener(new DialogSubjectList2.OnsubjectSelectedListener() {
                         @Override
-                        public void onSubjectSelected(SubjectSuggestModel selectedSubject2) {
-                            selectedSubject = selectedSubject2;
-                            selectedSubjectId = selectedSubject2.SubjectId;
+                        public void onSubjectSelected(SubjectSuggestModel subject) {
+                            selectedSubject = subject;
+                            selectedSubjectId = subject.SubjectId;
 
                             // Full opacity signals that confirming is now possible; initViews
                             // starts the button at 0.4.
                             btnConfirm.setAlpha(1f);
-                            String selectedTitle = String.format("%s - %s - %s", selectedSubject2.SubjectClassName, selectedSubject2.SubjectGroupName, selectedSubject2.SubjectName);
+                            String selectedTitle = String.format("%s - %s - %s", subject.SubjectClassName, subject.SubjectGroupName, subject.SubjectName);
                             selectSubjectBtn.setText(selectedTitle);
                             selectSubjectBtn.setCompoundDrawablePadding(8);
 
                             selectSubjectBtn.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_edit, 0);
 
-                            di.cancel();
+                            subjectDialog.cancel();
                             // Switching subject wipes every marker on the map, including the user
                             // marker, and empties markerList and placesReport. The next location
                             // update redraws the user marker; the new subject's places around the
@@ -857,8 +856,8 @@ public class CookieNeshanMapActivity extends AppCompatActivity implements View.O
                         }
                     });
                     // Guards against showing the same dialog twice.
-                    if (!di.isShown()) {
-                        di.show();
+                    if (!subjectDialog.isShown()) {
+                        subjectDialog.show();
                     }
                 }
             }
@@ -923,19 +922,19 @@ public class CookieNeshanMapActivity extends AppCompatActivity implements View.O
      */
     private void showCookieTrackingDialog(final CookieInsertResponseModel model) {
         View dialog_view = LayoutInflater.from(CookieNeshanMapActivity.this).inflate(R.layout.dialog_cookie_insert_successfully, null);
-        final AlertDialog dialog2 = new AlertDialog.Builder(CookieNeshanMapActivity.this).create();
+        final AlertDialog trackingDialog = new AlertDialog.Builder(CookieNeshanMapActivity.this).create();
         Button btnCancel = dialog_view.findViewById(R.id.btn_cancel);
         Button btnCopy = dialog_view.findViewById(R.id.btn_copy);
         TextView tvContent = dialog_view.findViewById(R.id.tvContent);
 
-        dialog2.setView(dialog_view);
-        dialog2.show();
+        trackingDialog.setView(dialog_view);
+        trackingDialog.show();
         // The text is set after show(), once the view is attached to the dialog.
         tvContent.setText("پیام شما با موفقت ثبت شد\n کد پیگیری: " + model.getCookieTrackingNo());
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dialog2.dismiss();
+                trackingDialog.dismiss();
             }
         });
         btnCopy.setOnClickListener(new View.OnClickListener() {
@@ -944,8 +943,8 @@ public class CookieNeshanMapActivity extends AppCompatActivity implements View.O
                 ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
                 ClipData clip = ClipData.newPlainText("کد پیگیری", "" + model.getCookieTrackingNo());
                 clipboard.setPrimaryClip(clip);
-                new NotifDialog(CookieNeshanMapActivity.this).setMessage("کد پیگیری کپی شد").setType(4).show();
-                dialog2.cancel();
+                new NotifDialog(CookieNeshanMapActivity.this).setMessage("کد پیگیری کپی شد").setType(NotifDialog.SUCCESS).show();
+                trackingDialog.cancel();
             }
         });
 

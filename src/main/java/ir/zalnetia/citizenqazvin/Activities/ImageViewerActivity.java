@@ -65,7 +65,7 @@ public class ImageViewerActivity extends AppCompatActivity {
         @Override
         public void onFail(Exception error) {
             new NotifDialog(ImageViewerActivity.this)
-                    .setType(3)
+                    .setType(NotifDialog.ERROR)
                     .setMessage("خطایی در دریافت تصویر رخ داده است !")
                     .show();
         }
@@ -118,7 +118,7 @@ public class ImageViewerActivity extends AppCompatActivity {
                 @Override
                 public void onSuccess(String uri) {
                     new NotifDialog(ImageViewerActivity.this)
-                            .setType(4)
+                            .setType(NotifDialog.SUCCESS)
                             .setMessage("تصویر با موفقیت ذخیره شد !")
                             .show();
                 }
@@ -126,7 +126,7 @@ public class ImageViewerActivity extends AppCompatActivity {
                 @Override
                 public void onFail(Throwable error) {
                     new NotifDialog(ImageViewerActivity.this)
-                            .setType(3)
+                            .setType(NotifDialog.ERROR)
                             .setMessage("خطایی در ذخیره تصویر رخ داده است !")
                             .show();
                 }

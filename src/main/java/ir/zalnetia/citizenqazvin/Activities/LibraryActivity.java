@@ -65,16 +65,16 @@ public class LibraryActivity extends AppCompatActivity {
 
         ApiServices.getShared().getLibraryRoot(this, queue, new ApiServices.OnLibraryRootReceived() {
             @Override
-            public void onRecieve(ErrorModel m, Library l) {
-                if (m != null) {
+            public void onRecieve(ErrorModel error, Library root) {
+                if (error != null) {
                     new NotifDialog(LibraryActivity.this).
-                            setMessage(m.getMessage()).
-                            setType(3).
+                            setMessage(error.getMessage()).
+                            setType(NotifDialog.ERROR).
                             show();
 
                 } else {
-                    libraryRootId = l.getLibraryId();
-                    getLibraryData(l.getLibraryId(), null);
+                    libraryRootId = root.getLibraryId();
+                    getLibraryData(root.getLibraryId(), null);
                 }
             }
         });
@@ -190,7 +190,7 @@ public class LibraryActivity extends AppCompatActivity {
         });
         ApiServices.getShared().getLibraryList(this, queue, new ApiServices.OnLibraryListReceived() {
             @Override
-            public void onRecieve(ErrorModel m, List<Library> libraries) {
+            public void onRecieve(ErrorModel error, List<Library> libraries) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -199,10 +199,10 @@ public class LibraryActivity extends AppCompatActivity {
                     }
                 });
 
-                if (m != null) {
+                if (error != null) {
                     new NotifDialog(LibraryActivity.this).
-                            setType(3).
-                            setMessage(m.getMessage()).
+                            setType(NotifDialog.ERROR).
+                            setMessage(error.getMessage()).
                             show();
                 } else {
                     if (!libraries.isEmpty()) {
@@ -243,8 +243,8 @@ public class LibraryActivity extends AppCompatActivity {
     private void getAllLibrariesForSearch() {
         ApiServices.getShared().getLibraryList(this, queue, new ApiServices.OnLibraryListReceived() {
             @Override
-            public void onRecieve(ErrorModel m, List<Library> libraries) {
-                if (m == null && !libraries.isEmpty()) {
+            public void onRecieve(ErrorModel error, List<Library> libraries) {
+                if (error == null && !libraries.isEmpty()) {
                     if (searchAdapter == null) {
                         searchAdapter = new LibrarySearchAdapter(LibraryActivity.this, libraries);
                         acTxtSearch.setThreshold(2);
@@ -282,7 +282,7 @@ public class LibraryActivity extends AppCompatActivity {
                 if (error != null) {
                     new NotifDialog(LibraryActivity.this)
                             .setMessage(error.getMessage())
-                            .setType(3)
+                            .setType(NotifDialog.ERROR)
                             .show();
                 } else {
                     if (!attachments.isEmpty()) {

@@ -107,12 +107,12 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                                     if (error != null) {
                                         new NotifDialog(LoginActivity.this)
                                                 .setMessage(error.getMessage())
-                                                .setType(3)
+                                                .setType(NotifDialog.ERROR)
                                                 .show();
                                     } else {
                                         new NotifDialog(LoginActivity.this)
                                                 .setMessage("گذرواژه جدید به زودی برای شما پیامک خواهد شد!")
-                                                .setType(4)
+                                                .setType(NotifDialog.SUCCESS)
                                                 .setDuration(4000)
                                                 .show();
                                     }
@@ -120,7 +120,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                             }, nationalCode, phoneNumber);
                 } else {
                     new NotifDialog(LoginActivity.this)
-                            .setType(3)
+                            .setType(NotifDialog.ERROR)
                             .setMessage("لطفا اطلاعات خواسته شده را تکمیل نمایید!")
                             .show();
                 }
@@ -137,20 +137,20 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         progressBar.setVisibility(View.VISIBLE);
         ApiServices.getShared().login(this, queue, new ApiServices.OnLoginResponseRecieved() {
             @Override
-            public void onLoginResponseRecieved(ErrorModel m, UserModel u) {
+            public void onLoginResponseRecieved(ErrorModel error, UserModel user) {
                 isSendingData = false;
                 btnLogin.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.GONE);
-                if (m != null) {
+                if (error != null) {
                     new NotifDialog(LoginActivity.this)
-                            .setType(3)
-                            .setMessage(m.getMessage())
+                            .setType(NotifDialog.ERROR)
+                            .setMessage(error.getMessage())
                             .show();
                 } else {
                     // the user's details (national code, mobile, email) are not written to the log
-                    Log.i("==>", "onLoginResponseRecieved: agent "+u.getAgentId());
+                    Log.i("==>", "onLoginResponseRecieved: agent "+user.getAgentId());
                     SpHandler.get(LoginActivity.this).setGuest(false);
-                    SpHandler.get(LoginActivity.this).setUser(u);
+                    SpHandler.get(LoginActivity.this).setUser(user);
                     SpHandler.get(LoginActivity.this).setPassword(LoginActivity.this.editPassword.getText().toString());
                     Intent startPage = new Intent(LoginActivity.this, StartPageActivity.class);
                     startActivity(startPage);

@@ -158,19 +158,19 @@ public class RegisterActivity extends AppCompatActivity {
                     || Gender == 100) {
             new NotifDialog(this)
                     .setMessage("لطفا تمامی اطلاعات خواسته شده را به دقت تکمیل نمایید!")
-                    .setType(3)
+                    .setType(NotifDialog.ERROR)
                     .show();
         } else {
             if (password.length() < 8) {
                 new NotifDialog(this)
                         .setMessage("طول مجاز برای گذرواژه حداقل 8 کاراکتر میباشد!")
-                        .setType(3)
+                        .setType(NotifDialog.ERROR)
                         .show();
             } else {
                 if (!password.equals(confirmPassword)) {
                     new NotifDialog(this)
                             .setMessage("تکرار گذرواژه با گذرواژه یکسان نیست!")
-                            .setType(3)
+                            .setType(NotifDialog.ERROR)
                             .show();
                 } else {
                     // The callback cancels this dialog before it handles either outcome.
@@ -187,12 +187,12 @@ public class RegisterActivity extends AppCompatActivity {
                                     if (result != null) {
                                         new NotifDialog(RegisterActivity.this)
                                                 .setMessage(result.getMessage())
-                                                .setType(3)
+                                                .setType(NotifDialog.ERROR)
                                                 .show();
                                     } else {
                                         new NotifDialog(RegisterActivity.this)
                                                 .setMessage("ثبت نام شما با موفقیت انجام شد، لطفا وارد شوید!")
-                                                .setType(4)
+                                                .setType(NotifDialog.SUCCESS)
                                                 .show();
                                         // Waiting 2000 ms keeps the success message on screen
                                         // before the login screen opens. finish() keeps this form

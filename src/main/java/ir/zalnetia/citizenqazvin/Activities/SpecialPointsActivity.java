@@ -122,7 +122,7 @@ public class SpecialPointsActivity extends AppCompatActivity implements View.OnC
                 // type.
                 ClipData clip = ClipData.newPlainText("کد پیگیری", model.getCookieTrackingNo() + "");
                 clipboard.setPrimaryClip(clip);
-                new NotifDialog(SpecialPointsActivity.this).setMessage("کد پیگیری کپی شد").setType(4).show();
+                new NotifDialog(SpecialPointsActivity.this).setMessage("کد پیگیری کپی شد").setType(NotifDialog.SUCCESS).show();
                 // The dialog closes after copying, so one tap both copies the code and dismisses
                 // it.
                 alertDialog.cancel();
@@ -244,7 +244,7 @@ public class SpecialPointsActivity extends AppCompatActivity implements View.OnC
                             progressBar.setVisibility(View.GONE);
                             if (error != null) {
                                 btnHolder.setVisibility(View.VISIBLE);
-                                new NotifDialog(SpecialPointsActivity.this).setMessage(error.getMessage()).setType(6).show();
+                                new NotifDialog(SpecialPointsActivity.this).setMessage(error.getMessage()).setType(NotifDialog.INFO).show();
                                 return;
                             }
                             point.setCommentSubmit(true);
@@ -263,7 +263,7 @@ public class SpecialPointsActivity extends AppCompatActivity implements View.OnC
                             progressBar.setVisibility(View.GONE);
                             if (error != null) {
                                 btnHolder.setVisibility(View.VISIBLE);
-                                new NotifDialog(SpecialPointsActivity.this).setMessage(error.getMessage()).setType(6).show();
+                                new NotifDialog(SpecialPointsActivity.this).setMessage(error.getMessage()).setType(NotifDialog.INFO).show();
                                 return;
                             }
                             point.setCommentSubmit(true);

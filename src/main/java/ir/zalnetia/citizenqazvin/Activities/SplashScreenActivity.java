@@ -36,9 +36,9 @@ import java.io.File;
 import java.util.List;
 
 public class SplashScreenActivity extends AppCompatActivity {
-    VideoView vv;
+    VideoView videoView;
     private ImageView imgLogo;
-    private android.os.Handler handler = new android.os.Handler();
+    private Handler handler = new Handler();
     private ImageView imgFooter;
     public static String DEVICE_KEY = "";
     private BroadcastReceiver onComplete;
@@ -76,7 +76,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                 if (list.isEmpty()) {
                     // An empty list from the server skips the version check and continues after
                     // two seconds.
-                    handler = new android.os.Handler();
+                    handler = new Handler();
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -96,7 +96,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                             if (2 < Integer.parseInt(newVersion.getVersionCode())){
                                 showNewVersionDialog(newVersion);
                             } else {
-                                handler = new android.os.Handler();
+                                handler = new Handler();
                                 handler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
@@ -127,7 +127,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                             // The handler is replaced right after the touch listener is set. A
                             // touch cancels the runnable posted on this new handler, because the
                             // listener reads the field when it fires.
-                            handler = new android.os.Handler();
+                            handler = new Handler();
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
@@ -176,7 +176,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(newVersion.getUrlDownload()));
                 startActivity(intent);
                 updateVersion.dismiss();
-                handler = new android.os.Handler();
+                handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -190,7 +190,7 @@ public class SplashScreenActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 updateVersion.dismiss();
-                handler = new android.os.Handler();
+                handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -223,7 +223,7 @@ public class SplashScreenActivity extends AppCompatActivity {
             @Override
             public void onNewPasswordResponseRecieved(ErrorModel error) {
                 if(error!=null){
-                    new NotifDialog(SplashScreenActivity.this).setMessage("لطفا مجددا وارد برنامه شوید !").setType(3).show();
+                    new NotifDialog(SplashScreenActivity.this).setMessage("لطفا مجددا وارد برنامه شوید !").setType(NotifDialog.ERROR).show();
                 }
                 else{
                     // The key is stored only after the server accepts the registration. On an

@@ -223,12 +223,12 @@ public class StartPageActivity extends AppCompatActivity implements View.OnClick
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://137.qazvin.ir/")));
                 break;
             case R.id.hcardview3:
-                Intent intent5 = new Intent();
-                intent5.setAction(Intent.ACTION_DIAL);
+                Intent dialIntent = new Intent();
+                dialIntent.setAction(Intent.ACTION_DIAL);
                 // The dial URI keeps the space after "tel:" as written. The dialer is only
                 // pre-filled; no call is placed without user action.
-                intent5.setData(Uri.parse("tel: " + "137"));
-                startActivity(intent5);
+                dialIntent.setData(Uri.parse("tel: " + "137"));
+                startActivity(dialIntent);
                 break;
             case R.id.hcardview5:
                 // ACTION_SENDTO with an sms: URI opens an SMS composer addressed to the number in
@@ -252,10 +252,9 @@ public class StartPageActivity extends AppCompatActivity implements View.OnClick
 
             case R.id.nav_user:
                 if (isGuest) {
-                    NotifDialog dialog = new NotifDialog(this);
-                    dialog
+                    new NotifDialog(this)
                             .setMessage("ابتدا باید ثبت نام کنید")
-                            .setType(5).show();
+                            .setType(NotifDialog.WARNING).show();
                     drawerLayout.closeDrawers();
                 } else {
                     startActivity(new Intent(StartPageActivity.this, UserInfoActivity.class));
@@ -265,10 +264,9 @@ public class StartPageActivity extends AppCompatActivity implements View.OnClick
 
             case R.id.nav_messages_of_system:
                 if (isGuest) {
-                    NotifDialog dialog = new NotifDialog(this);
-                    dialog
+                    new NotifDialog(this)
                             .setMessage("ابتدا باید ثبت نام کنید")
-                            .setType(5).show();
+                            .setType(NotifDialog.WARNING).show();
                 } else {
                     // Guests get a notice instead of the list. The drawer is closed in both
                     // branches.
@@ -324,7 +322,7 @@ public class StartPageActivity extends AppCompatActivity implements View.OnClick
 
             case R.id.nav_support_chat:
                 if (isGuest) {
-                    new NotifDialog(this).setMessage("ابتدا باید ثبت نام کنید").setType(5).show();
+                    new NotifDialog(this).setMessage("ابتدا باید ثبت نام کنید").setType(NotifDialog.WARNING).show();
                 } else {
                     startActivity(new Intent(StartPageActivity.this, SupportChatActivity.class));
                 }
@@ -358,17 +356,17 @@ public class StartPageActivity extends AppCompatActivity implements View.OnClick
         if (subjectList.size() == 0) {
             return;
         }
-        DialogSubjectList di = new DialogSubjectList(StartPageActivity.this, subjectList, screenHeight);
-        di.setListener(new DialogSubjectList.OnsubjectSelectedListener() {
+        DialogSubjectList subjectDialog = new DialogSubjectList(StartPageActivity.this, subjectList, screenHeight);
+        subjectDialog.setListener(new DialogSubjectList.OnsubjectSelectedListener() {
             @Override
             public void onSubjectSelected(SubjectModel subjectGroup, SubjectModel subject) {
                 selectedSubjectGroup = subjectGroup;
                 selectedSubject = subject;
                 btnConfirm.setAlpha(1);
-                di.cancel();
+                subjectDialog.cancel();
             }
         });
-        di.show();
+        subjectDialog.show();
     }
 
     DialoAddCookie dialoAddCookie = null;
@@ -385,7 +383,7 @@ public class StartPageActivity extends AppCompatActivity implements View.OnClick
     private void showCookieTrackingDialog(CookieInsertResponseModel cRespModel) {
         View dialoglayout = LayoutInflater.from(this).inflate(R.layout.dialog_cookie_insert_successfully, null);
         AlertDialog alertDialog = new AlertDialog.Builder(this).create();
-        Button btnConfirm = dialoglayout.findViewById(R.id.btn_cancel),
+        Button btnCancel = dialoglayout.findViewById(R.id.btn_cancel),
                 btnCopy = dialoglayout.findViewById(R.id.btn_copy);
         TextView tvContent = dialoglayout.findViewById(R.id.tvContent);
         alertDialog.setView(dialoglayout);
@@ -395,7 +393,7 @@ public class StartPageActivity extends AppCompatActivity implements View.OnClick
         alertDialog.show();
         tvContent.setText("پیام شما با موفقت ثبت شد\n کد پیگیری: " + cRespModel.getCookieTrackingNo());
 
-        btnConfirm.setOnClickListener(new View.OnClickListener() {
+        btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 alertDialog.dismiss();
@@ -410,7 +408,7 @@ public class StartPageActivity extends AppCompatActivity implements View.OnClick
                 clipboardManager.setPrimaryClip(clip);
                 new NotifDialog(StartPageActivity.this)
                         .setMessage("کد پیگیری کپی شد")
-                        .setType(4).show();
+                        .setType(NotifDialog.SUCCESS).show();
                 alertDialog.cancel();
             }
         });
@@ -518,13 +516,13 @@ public class StartPageActivity extends AppCompatActivity implements View.OnClick
                                     holder.btnHolder.setVisibility(View.VISIBLE);
                                     new NotifDialog(StartPageActivity.this)
                                             .setMessage(error.getMessage())
-                                            .setType(6).show();
+                                            .setType(NotifDialog.INFO).show();
                                     return;
                                 }
 
                                 new NotifDialog(StartPageActivity.this)
                                         .setMessage(message)
-                                        .setType(4).show();
+                                        .setType(NotifDialog.SUCCESS).show();
 
                                 // The item is removed after a 1000 ms delay, so the success notice
                                 // is seen first. It is removed by identity, not by the position
@@ -589,7 +587,7 @@ public class StartPageActivity extends AppCompatActivity implements View.OnClick
                                 } else {
                                     new NotifDialog(context)
                                             .setMessage("نظری ثبت نشده است")
-                                            .setType(3).show();
+                                            .setType(NotifDialog.ERROR).show();
                                 }
                             }
                         }, model.getCookieId());

@@ -74,7 +74,7 @@ public class SupportChatActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (edtMessage.getText().toString().trim().length() < 1) {
-                    new NotifDialog(SupportChatActivity.this).setType(3).setMessage("پیام نمیتواند خالی باشد").show();
+                    new NotifDialog(SupportChatActivity.this).setType(NotifDialog.ERROR).setMessage("پیام نمیتواند خالی باشد").show();
                     return;
                 }
                 try {
@@ -121,7 +121,7 @@ public class SupportChatActivity extends AppCompatActivity {
             public void onCreated(ErrorModel errorModel, ChatRoom chatRoom) {
                 if (errorModel != null) {
                     new NotifDialog(SupportChatActivity.this)
-                            .setType(3).setMessage(errorModel.getMessage()).show();
+                            .setType(NotifDialog.ERROR).setMessage(errorModel.getMessage()).show();
                 } else if (chatRoom != null) {
                     // The room is kept in the field so later calls can use it.
                     SupportChatActivity.this.chatRoom = chatRoom;
@@ -160,7 +160,7 @@ public class SupportChatActivity extends AppCompatActivity {
                 // branch hides it.
                 if (errorModel != null) {
                     new NotifDialog(SupportChatActivity.this)
-                            .setType(3).setMessage(errorModel.getMessage()).show();
+                            .setType(NotifDialog.ERROR).setMessage(errorModel.getMessage()).show();
                 } else if (chatRoom != null) {
                     SupportChatActivity.this.chatRoom = chatRoom;
                     progressBar.setVisibility(View.GONE);

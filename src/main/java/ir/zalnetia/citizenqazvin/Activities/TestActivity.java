@@ -16,9 +16,9 @@ public class TestActivity extends AppCompatActivity {
         setContentView(R.layout.activity_test);
         AutoCompleteTextView acTxtSearch = findViewById(R.id.acTxtSearch);
         // Fixed suggestion list for the autocomplete field.
-        String[] COUNTRIES = new String[]{"C", "C++", "Java", "C#", "PHP", "JavaScript", "jQuery", "AJAX", "JSON"};
+        String[] languages = new String[]{"C", "C++", "Java", "C#", "PHP", "JavaScript", "jQuery", "AJAX", "JSON"};
 
-        ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.select_dialog_singlechoice, COUNTRIES);
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.select_dialog_singlechoice, languages);
         // Suggestions appear from the first character typed, so "C" and "C#" can be chosen too.
         acTxtSearch.setThreshold(1);
         acTxtSearch.setAdapter(adapter);

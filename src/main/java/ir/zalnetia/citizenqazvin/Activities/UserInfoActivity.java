@@ -124,7 +124,7 @@ public class UserInfoActivity extends AppCompatActivity implements View.OnClickL
             newLat = data.getStringExtra("newLat");
             newLong = data.getStringExtra("newLong");
             new NotifDialog(UserInfoActivity.this).setMessage("آدرس با موفقیت انتخاب شد!")
-                    .setType(4).show();
+                    .setType(NotifDialog.SUCCESS).show();
             txtSelectAddressOnMap.setText("تغییر آدرس روی نقشه");
             txtSelectAddressOnMap.setTextColor(Color.parseColor("#FF66BB6A"));
         }
@@ -212,16 +212,16 @@ public class UserInfoActivity extends AppCompatActivity implements View.OnClickL
             if (edtAge.getText().length() > 0)
                 editProfile.setAgentAge(Integer.parseInt(edtAge.getText().toString()));
 
-            // The result dialog uses type 3 for an error and type 4 for success, the same types
+            // The result dialog uses the ERROR type for an error and SUCCESS for success, the same types
             // used elsewhere in this file.
             ApiServices.getShared().editAgentProfile(this, queue, new ApiServices.OnEditAgentProfileDone() {
                 @Override
                 public void onDone(ErrorModel errorModel, String result) {
                     progressBar.setVisibility(View.GONE);
                     if (errorModel != null) {
-                        new NotifDialog(UserInfoActivity.this).setMessage(errorModel.getMessage()).setType(3).show();
+                        new NotifDialog(UserInfoActivity.this).setMessage(errorModel.getMessage()).setType(NotifDialog.ERROR).show();
                     } else
-                        new NotifDialog(UserInfoActivity.this).setMessage(result).setType(4).show();
+                        new NotifDialog(UserInfoActivity.this).setMessage(result).setType(NotifDialog.SUCCESS).show();
                 }
             }, editProfile);
 
@@ -390,10 +390,10 @@ public class UserInfoActivity extends AppCompatActivity implements View.OnClickL
         ApiServices.getShared().
                 getEducationTypes(this, queue, new ApiServices.OnEducationTypeReceived() {
                     @Override
-                    public void onRecieve(ErrorModel errorModel, List<EducationType> EducationTypes) {
+                    public void onRecieve(ErrorModel errorModel, List<EducationType> educationTypes) {
                         // Same hint-offset scheme as the gender spinner; a null list throws when
                         // it is copied.
-                        spnrEducation.setAdapter(new EducationSpinnerAdapter(UserInfoActivity.this, new ArrayList<>(EducationTypes)));
+                        spnrEducation.setAdapter(new EducationSpinnerAdapter(UserInfoActivity.this, new ArrayList<>(educationTypes)));
                         spnrEducation.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
                             @Override
@@ -406,7 +406,7 @@ public class UserInfoActivity extends AppCompatActivity implements View.OnClickL
                                 if (position != 0) {
                                     // Subtracting 1 maps the spinner position back to the list
                                     // index past the hint.
-                                    selEduTypeId = EducationTypes.get(position - 1).getEducationTypeId();
+                                    selEduTypeId = educationTypes.get(position - 1).getEducationTypeId();
                                 }
                             }
                         });
@@ -416,9 +416,9 @@ public class UserInfoActivity extends AppCompatActivity implements View.OnClickL
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    for (EducationType type : EducationTypes) {
+                                    for (EducationType type : educationTypes) {
                                         if (profile != null && type.getEducationTypeId() == profile.getEducationTypeId()) {
-                                            int pos = EducationTypes.indexOf(type);
+                                            int pos = educationTypes.indexOf(type);
                                             spnrEducation.setSelection(pos + 1);
                                         }
                                     }
