@@ -24,16 +24,16 @@ import java.util.List;
 public class SliderAdapter extends PagerAdapter {
 
     private Context context;
-    private List<AttachmentInfoModel> messageList;
+    private List<AttachmentInfoModel> attachments;
 
-    public SliderAdapter(Context context, List<AttachmentInfoModel> messageList) {
+    public SliderAdapter(Context context, List<AttachmentInfoModel> attachments) {
         this.context = context;
-        this.messageList = messageList;
+        this.attachments = attachments;
     }
 
     @Override
     public int getCount() {
-        return messageList.size();
+        return attachments.size();
     }
 
     @Override
@@ -42,7 +42,7 @@ public class SliderAdapter extends PagerAdapter {
         // Inflated with no parent, so the root's layout params are not applied here; the page is
         // added to the pager by hand below.
         View imglayout = inflater.inflate(R.layout.item_image_slider, null);
-        final AttachmentInfoModel model = messageList.get(position);
+        final AttachmentInfoModel model = attachments.get(position);
         ImageView img = imglayout.findViewById(R.id.imgPhoto);
 
         Log.i("sliderimg", "instantiateItem: "+model.getFilebyte());
@@ -67,10 +67,10 @@ public class SliderAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object view) {
+    public boolean isViewFromObject(View view, Object object) {
         // The page object returned by instantiateItem is the view itself, so identity comparison
         // is enough.
-        return arg0 == view;
+        return view == object;
     }
 
 }

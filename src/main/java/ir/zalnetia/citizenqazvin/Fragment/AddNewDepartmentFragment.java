@@ -154,16 +154,15 @@ public class AddNewDepartmentFragment extends BottomSheetDialogFragment {
                 ApiServices.getShared().addNewDepartment(getContext(),
                         Volley.newRequestQueue(getContext()), new ApiServices.OnAddNewDepartmentReceived() {
                             @Override
-                            public void onRecieve(ErrorModel errorModel, String localDescription) {
+                            public void onRecieve(ErrorModel errorModel, String result) {
                                 MyProgressDialog.cancel();
                                 // On error the sheet stays open with the entered data and the
                                 // service's message is shown.
                                 if (errorModel != null) {
-                                    new NotifDialog(getContext()).setType(3).setMessage(errorModel.getMessage()).show();
+                                    new NotifDialog(getContext()).setType(NotifDialog.ERROR).setMessage(errorModel.getMessage()).show();
                                 } else {
                                     AddNewDepartmentFragment.this.dismiss();
-                                    NotifDialog notifDialog = new NotifDialog(getContext());
-                                    notifDialog.setType(4).setDuration(6000).setMessage(
+                                    new NotifDialog(getContext()).setType(NotifDialog.SUCCESS).setDuration(6000).setMessage(
                                             "مکان شما با موفقیت افزوده شد و پس از بررسی و تایید روی نقشه نمایش داده خواهد شد").show();
                                 }
                             }
@@ -236,15 +235,14 @@ public class AddNewDepartmentFragment extends BottomSheetDialogFragment {
             ApiServices.getShared().attachmentDepartmentSubmit(getContext(), Volley.newRequestQueue(getContext()),
                     new ApiServices.BasicOnResponseListener() {
                 @Override
-                public void OnResponse(String localData) {
+                public void OnResponse(String response) {
                     try {
-                        JSONObject jsonObject = new JSONObject(localData);
+                        JSONObject jsonObject = new JSONObject(response);
                         if (jsonObject.getString("Description").equals("Succeed")) {
                             Log.i("==>", "onResponse: upload Success !!");
                             JSONObject resultValueObject = jsonObject.getJSONObject("resultvalue");
                             String attachmentId=resultValueObject.getString("AttachmentId");
-                            NotifDialog notifDialog=new NotifDialog(getContext());
-                            notifDialog.setType(4).setMessage("آپلود با موفقیت انجام شد").show();
+                            new NotifDialog(getContext()).setType(NotifDialog.SUCCESS).setMessage("آپلود با موفقیت انجام شد").show();
 
                             // Marking the upload finished hides the row's progress bar and makes
                             // the file count toward submission.
@@ -258,20 +256,18 @@ public class AddNewDepartmentFragment extends BottomSheetDialogFragment {
                             // A failed upload drops the file from the list, so the user has to add
                             // it again.
                             removeFile(files.indexOf(file));
-                            NotifDialog notifDialog=new NotifDialog(getContext());
-                            notifDialog.setType(3).setMessage(jsonObject.getString("Description")).show();
+                            new NotifDialog(getContext()).setType(NotifDialog.ERROR).setMessage(jsonObject.getString("Description")).show();
                         }
                     } catch (Exception ex) {
                         removeFile(files.indexOf(file));
-                        NotifDialog notifDialog=new NotifDialog(getContext());
-                        notifDialog.setType(3).setMessage("خطایی رخ داده است!").show();
+                        new NotifDialog(getContext()).setType(NotifDialog.ERROR).setMessage("خطایی رخ داده است!").show();
                     }
                 }
 
                 @Override
                 public void OnFail(Exception ex) {
                     removeFile(files.indexOf(file));
-                    new NotifDialog(getContext()).setType(3).setMessage("خطا در بارگذاری پیوست!").show();
+                    new NotifDialog(getContext()).setType(NotifDialog.ERROR).setMessage("خطا در بارگذاری پیوست!").show();
                 }
             }, file.getFile(), latLng != null ? String.valueOf(latLng.latitude) : null, latLng != null ? String.valueOf(latLng.longitude) : null);
         }
@@ -322,17 +318,15 @@ public class AddNewDepartmentFragment extends BottomSheetDialogFragment {
         RequestQueue queue = Volley.newRequestQueue(getContext());
         ApiServices.getShared().attachmentDeleteDepartment(getContext(), queue, new ApiServices.BasicOnResponseListener() {
             @Override
-            public void OnResponse(String localResponse) {
+            public void OnResponse(String response) {
                 try {
-                    JSONObject jsonObject = new JSONObject(localResponse);
+                    JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject.getBoolean("IsValidResult")) {
                         removeFile(files.indexOf(file));
-                        NotifDialog notifDialog=new NotifDialog(getContext());
-                        notifDialog.setType(4).setMessage(jsonObject.getString("Description")).show();
+                        new NotifDialog(getContext()).setType(NotifDialog.SUCCESS).setMessage(jsonObject.getString("Description")).show();
 
                     } else {
-                        NotifDialog notifDialog=new NotifDialog(getContext());
-                        notifDialog.setType(3).setMessage(jsonObject.getString("Description")).show();
+                        new NotifDialog(getContext()).setType(NotifDialog.ERROR).setMessage(jsonObject.getString("Description")).show();
                     }
                 } catch (Exception e) {
                     Log.i("==>", "onResponse: " + e.getMessage());

@@ -173,10 +173,10 @@ public class PlaceDetailDialogFragment extends BottomSheetDialogFragment impleme
                 // The progress bar is hidden on success and on error alike.
                 progressBar.setVisibility(View.GONE);
                 if (error != null) {
-                    // On error, type 3 is passed to NotifDialog. The slider stays hidden.
+                    // On error an error notice is shown. The slider stays hidden.
                     new NotifDialog(getContext())
                             .setMessage(error.getMessage())
-                            .setType(3).show();
+                            .setType(NotifDialog.ERROR).show();
                 } else {
                     // A null list with no error would throw here. An empty list leaves the slider
                     // hidden.

@@ -65,23 +65,21 @@ public class CircleProgressBar extends View {
 
         //Initialize the paint for circle progress bar and get on initialize attrs
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CircleProgressBar, defStyleAttr, 0);
-        // Styleable entries are read by raw index, so these numbers must follow the attribute
-        // order in R.styleable.CircleProgressBar.
-        progressColor = typedArray.getColor(4, Color.BLUE);
-        backgroundColor = typedArray.getColor(0, Color.GRAY);
+        progressColor = typedArray.getColor(R.styleable.CircleProgressBar_cpb_progressColor, Color.BLUE);
+        backgroundColor = typedArray.getColor(R.styleable.CircleProgressBar_cpb_backgroundColor, Color.GRAY);
         // Stroke widths are read in dp and multiplied by density below; for example, 10 at density
         // 2 gives 20px.
-        strokeWidthDimension = typedArray.getFloat(8, 10.0f);
-        backgroundWidth = typedArray.getFloat(1, 10.0f);
-        roundedCorners = typedArray.getBoolean(7, false);
-        maxValue = typedArray.getFloat(2, 100f);
-        progressTextColor = typedArray.getColor(6, Color.BLACK);
+        strokeWidthDimension = typedArray.getFloat(R.styleable.CircleProgressBar_cpb_strokeWidth, 10.0f);
+        backgroundWidth = typedArray.getFloat(R.styleable.CircleProgressBar_cpb_backgroundWidth, 10.0f);
+        roundedCorners = typedArray.getBoolean(R.styleable.CircleProgressBar_cpb_roundedCorners, false);
+        maxValue = typedArray.getFloat(R.styleable.CircleProgressBar_cpb_maxValue, 100f);
+        progressTextColor = typedArray.getColor(R.styleable.CircleProgressBar_cpb_progressTextColor, Color.BLACK);
         // textSize comes from getDimension, so it is already in pixels; the default of 18 is
         // treated as raw pixels.
-        textSize = typedArray.getDimension(10, 18f);
-        suffix = typedArray.getString(9);
-        prefix = typedArray.getString(3);
-        text = typedArray.getString(5);
+        textSize = typedArray.getDimension(R.styleable.CircleProgressBar_cpb_textSize, 18f);
+        suffix = typedArray.getString(R.styleable.CircleProgressBar_cpb_suffix);
+        prefix = typedArray.getString(R.styleable.CircleProgressBar_cpb_prefix);
+        text = typedArray.getString(R.styleable.CircleProgressBar_cpb_progressText);
         //Now initialize the progress bar paint
         progressBarPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         //Set the style of paint
@@ -157,7 +155,7 @@ public class CircleProgressBar extends View {
         //Now draw the background of progress bar using bacgroundPaint
         canvas.drawArc(mArcBounds, 0, 360, false, bacgroundPaint);
         //Now draw the progress on background of progress bar using progressBarPaint
-        canvas.drawArc(mArcBounds, 270, (drawUpto / (float) getMaxValue()) * 360, false, progressBarPaint);
+        canvas.drawArc(mArcBounds, 270, (drawUpto / getMaxValue()) * 360, false, progressBarPaint);
 
         // Null prefix or suffix values from XML are replaced with "" so the concatenation below
         // does not print "null".
@@ -190,7 +188,7 @@ public class CircleProgressBar extends View {
     }
 
     public float getProgressPercentage() {
-        return (drawUpto / (float) getMaxValue()) * 100;
+        return (drawUpto / getMaxValue()) * 100;
     }
 
     /**

@@ -75,16 +75,15 @@ public class DialoAddAttachType  implements View.OnClickListener {
     Runnable runnable = new Runnable() {
         @Override
         public void run() {
-            // The names are off by one unit: "hours" holds whole minutes (totalSecs % 3600 / 60)
-            // and "minutes" holds seconds (totalSecs % 60), so 75 seconds prints "01:15".
-            int hours = totalSecs % 3600 / 60;
-            int minutes = totalSecs % 60;
+            // 75 seconds prints "01:15".
+            int minutes = totalSecs % 3600 / 60;
+            int seconds = totalSecs % 60;
 
             // Format the elapsed time as minutes:seconds.
             String time
                     = String
                     .format("%02d:%02d",
-                            hours, minutes);
+                            minutes, seconds);
             tvRecordTime.setText(time);
             // The counter advances after the text is set, so the first tick, one second after
             // start, still shows "00:00" and totalSecs trails the real elapsed time by one display
@@ -121,12 +120,12 @@ public class DialoAddAttachType  implements View.OnClickListener {
         public void run() {
             // The same minutes:seconds split as the recording timer, counting playback position in
             // whole seconds.
-            int hours = duration % 3600 / 60;
-            int minutes = duration % 60;
+            int minutes = duration % 3600 / 60;
+            int seconds = duration % 60;
             String time
                     = String
                     .format("%02d:%02d",
-                            hours, minutes);
+                            minutes, seconds);
             tvRecordTime.setText(time);
             // While paused the chain is not reposted, so the timer freezes; playAudio restarts it
             // by posting playRunnable again.

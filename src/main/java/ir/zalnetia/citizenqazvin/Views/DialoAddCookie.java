@@ -204,7 +204,7 @@ public class DialoAddCookie extends BasicBottmBarDialog implements View.OnClickL
                 // Validation runs in this order and stops at the first failure, so only one
                 // message is shown per tap.
                 if (etMessage.getText().length() < 1) {
-                    new NotifDialog(context).setType(3).setMessage("پیام نمیتواند خالی باشد").show();
+                    new NotifDialog(context).setType(NotifDialog.ERROR).setMessage("پیام نمیتواند خالی باشد").show();
                     return;
                 }
 
@@ -213,17 +213,17 @@ public class DialoAddCookie extends BasicBottmBarDialog implements View.OnClickL
                     // A mobile number shorter than 5 characters is rejected, even though the
                     // message speaks only of it being empty.
                     if (etMobile.getText().length() < 5) {
-                        new NotifDialog(context).setType(3).setMessage("شماره موبایل نمیتواند خالی باشد").show();
+                        new NotifDialog(context).setType(NotifDialog.ERROR).setMessage("شماره موبایل نمیتواند خالی باشد").show();
                         return;
                     }
 
                     if (etName.getText().length() < 1) {
-                        new NotifDialog(context).setType(3).setMessage("نام نمیتواند خالی باشد").show();
+                        new NotifDialog(context).setType(NotifDialog.ERROR).setMessage("نام نمیتواند خالی باشد").show();
                         return;
                     }
 
                     if (etLastname.getText().length() < 1) {
-                        new NotifDialog(context).setType(3).setMessage("نام خانوادگی نمیتواند خالی باشد").show();
+                        new NotifDialog(context).setType(NotifDialog.ERROR).setMessage("نام خانوادگی نمیتواند خالی باشد").show();
                         return;
                     }
 
@@ -305,7 +305,7 @@ public class DialoAddCookie extends BasicBottmBarDialog implements View.OnClickL
                                 if (error != null) {
                                     new NotifDialog(context)
                                             .setMessage(error.getMessage())
-                                            .setType(3)
+                                            .setType(NotifDialog.ERROR)
                                             .show();
                                     // On error the whole form is closed, and anything the user
                                     // typed is lost.
@@ -372,7 +372,7 @@ public class DialoAddCookie extends BasicBottmBarDialog implements View.OnClickL
                                         if (res.getString("Description").equals("Succeed")) {
                                             Log.i("==>", "onResponse: upload Success !!");
                                             String attachmentId = res.getJSONObject("resultvalue").getString("AttachmentId");
-                                            new NotifDialog(context).setType(4).setMessage("آپلود با موفقیت انجام شد").show();
+                                            new NotifDialog(context).setType(NotifDialog.SUCCESS).setMessage("آپلود با موفقیت انجام شد").show();
                                             // Setting isUploadEnded hides that cell's progress bar
                                             // on the next bind.
                                             fileModel.isUploadEnded = true;
@@ -385,19 +385,19 @@ public class DialoAddCookie extends BasicBottmBarDialog implements View.OnClickL
                                             // the list, so the user must add it again.
                                             removeFile(files.indexOf(fileModel));
                                             Log.d("heyhey", "OnResponse: server desc: " + res.getString("Description"));
-                                            new NotifDialog(context).setType(3).setMessage("ارسال پیوست با خطا مواجه شد!").show();
+                                            new NotifDialog(context).setType(NotifDialog.ERROR).setMessage("ارسال پیوست با خطا مواجه شد!").show();
                                         }
 
                                     } catch (Exception e) {
                                         removeFile(files.indexOf(fileModel));
-                                        new NotifDialog(context).setType(3).setMessage("خطایی رخ داده است!").show();
+                                        new NotifDialog(context).setType(NotifDialog.ERROR).setMessage("خطایی رخ داده است!").show();
                                     }
                                 }
 
                                 @Override
                                 public void OnFail(Exception error) {
                                     removeFile(files.indexOf(fileModel));
-                                    new NotifDialog(context).setType(3).setMessage("خطا در بارگذاری پیوست!").show();
+                                    new NotifDialog(context).setType(NotifDialog.ERROR).setMessage("خطا در بارگذاری پیوست!").show();
                                 }
                             }
                     );
@@ -441,9 +441,9 @@ public class DialoAddCookie extends BasicBottmBarDialog implements View.OnClickL
      * Out-of-range positions are ignored, e.g. -1 for a file the user removed before its upload
      * ended.
      */
-    public void removeFile(int ToBeRemovePos) {
-        if (ToBeRemovePos >= 0 && ToBeRemovePos < files.size()) {
-            files.remove(ToBeRemovePos);
+    public void removeFile(int position) {
+        if (position >= 0 && position < files.size()) {
+            files.remove(position);
             if (this.adapter != null)
                 adapter.notifyDataSetChanged();
         }
@@ -466,9 +466,9 @@ public class DialoAddCookie extends BasicBottmBarDialog implements View.OnClickL
                             JSONObject res = new JSONObject(response);
                             if (res.getBoolean("IsValidResult")) {
                                 removeFile(files.indexOf(file));
-                                new NotifDialog(context).setType(4).setMessage(res.getString("Description")).show();
+                                new NotifDialog(context).setType(NotifDialog.SUCCESS).setMessage(res.getString("Description")).show();
                             } else {
-                                new NotifDialog(context).setType(3).setMessage(res.getString("Description")).show();
+                                new NotifDialog(context).setType(NotifDialog.ERROR).setMessage(res.getString("Description")).show();
                             }
 
                         } catch (Exception e) {
@@ -512,7 +512,7 @@ public class DialoAddCookie extends BasicBottmBarDialog implements View.OnClickL
                         if (types == null) {
                             new NotifDialog(context)
                                     .setMessage("خطایی رخ داده است لطفا مجددا امتحان کنید")
-                                    .setType(3)
+                                    .setType(NotifDialog.ERROR)
                                     .show();
                         } else {
                             for (AttachmentType t : types) {

@@ -55,8 +55,8 @@ public class DialogAddAttachMent {
         long sizeW = values[2];
         long sizeH = values[3];
         // compression is needed when the second value exceeds 300 times the first
-        long ss = (timeSize / videoSize);
-        Log.d("heyhey", "ss is: " + ss);
+        long ratio = (timeSize / videoSize);
+        Log.d("heyhey", "ss is: " + ratio);
         return (timeSize / videoSize) > 300;
     }
 }

@@ -156,7 +156,7 @@ public class DialogConfirmCookie extends BasicBottmBarDialog implements View.OnC
                     } else
                         new NotifDialog(context)
                                 .setMessage("نظری ثبت نشده است")
-                                .setType(3)
+                                .setType(NotifDialog.ERROR)
                                 .show();
                 }
             }, cookieId);

@@ -135,8 +135,7 @@ public class DialogCookieDetail implements View.OnClickListener {
 
         @Override
         public CookieDetailAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            ViewHolder vh = new ViewHolder(LayoutInflater.from(context).inflate(R.layout.cell_cookie_detail, parent, false));
-            return vh;
+            return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.cell_cookie_detail, parent, false));
         }
 
         @Override

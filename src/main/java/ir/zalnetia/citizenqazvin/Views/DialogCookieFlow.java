@@ -123,9 +123,7 @@ public class DialogCookieFlow implements View.OnClickListener {
 
         @Override
         public CookieFlowAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            ViewHolder vh = new ViewHolder(LayoutInflater.from(context).inflate(R.layout.cell_cookie_flow, parent, false));
-
-            return vh;
+            return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.cell_cookie_flow, parent, false));
         }
 
         @Override

@@ -46,8 +46,8 @@ public class DialogSubjectList extends BasicBottmBarDialog {
      * The given list is kept by reference, so later changes to it by the caller show up in
      * searches and in getChildOf.
      */
-    public DialogSubjectList(Context context, ArrayList<SubjectModel> subjects, int typeOfDialog) {
-        super(context, R.layout.dialog_subject, typeOfDialog);
+    public DialogSubjectList(Context context, ArrayList<SubjectModel> subjects, int screenHeight) {
+        super(context, R.layout.dialog_subject, screenHeight);
         this.context = context;
 
         this.subjects = subjects;
@@ -363,7 +363,6 @@ public class DialogSubjectList extends BasicBottmBarDialog {
                 // cell_subgroup1.
                 tvNameSubGroup1 = itemView.findViewById(R.id.tvNameSubGroup2);
                 viewLine = itemView.findViewById(R.id.viewLine);
-                viewLine = itemView.findViewById(R.id.viewLine);
                 cellSubject = itemView.findViewById(R.id.cellSubject);
                 cellSubject.setOnClickListener(this);
             }
@@ -406,12 +405,12 @@ public class DialogSubjectList extends BasicBottmBarDialog {
      */
     public class SubGroup2Adapter extends RecyclerView.Adapter<SubGroup2Adapter.Holder> {
         public Context context;
-        List<SubjectModel> subGroupList1;
+        List<SubjectModel> subGroupList2;
 
 
-        public SubGroup2Adapter(Context context ,  List<SubjectModel> subGroupList1 ) {
+        public SubGroup2Adapter(Context context ,  List<SubjectModel> subGroupList2 ) {
             this.context = context;
-            this.subGroupList1 = subGroupList1;
+            this.subGroupList2 = subGroupList2;
         }
 
         @Override

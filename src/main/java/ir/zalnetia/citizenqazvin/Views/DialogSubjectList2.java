@@ -48,8 +48,8 @@ public class DialogSubjectList2 extends BasicBottmBarDialog {
     private List<SubjectSuggestModel> finalList = new ArrayList<>();
     private Context context;
 
-    public DialogSubjectList2(Context context, ArrayList<SubjectSuggestModel> allSubjects, int isJustify) {
-        super(context, R.layout.dialog_subject2, isJustify);
+    public DialogSubjectList2(Context context, ArrayList<SubjectSuggestModel> allSubjects, int screenHeight) {
+        super(context, R.layout.dialog_subject2, screenHeight);
 
         this.context = context;
         this.allSubjects = allSubjects;
@@ -115,22 +115,22 @@ public class DialogSubjectList2 extends BasicBottmBarDialog {
 
         // The default selection is applied 200 ms after show(), so for that interval the class at
         // position 0 is shown as selected.
-        final Handler handler2 = new Handler();
-        handler2.postDelayed(new Runnable() {
+        final Handler handler = new Handler();
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // Select the last class flagged as default
-                int tmp = 0;
-                int mm = 0;
+                int defaultPosition = 0;
+                int position = 0;
                 // A later default overrides an earlier one, and if no class is flagged, position 0
                 // is used.
                 for (SubjectSuggestModel m : subjectClasss) {
                     if (m.SubjectClassIsDefault) {
-                        tmp = mm;
+                        defaultPosition = position;
                     }
-                    mm++;
+                    position++;
                 }
-                ((FilterAdapter) rvFilters.getAdapter()).setSelectedItem(tmp);
+                ((FilterAdapter) rvFilters.getAdapter()).setSelectedItem(defaultPosition);
 
             }
         }, 200);
@@ -306,9 +306,9 @@ public class DialogSubjectList2 extends BasicBottmBarDialog {
     private OnsubjectSelectedListener listener = null;
 
     // Groups of the given class, each holding only the subjects whose name contains filterValue
-    private List<SubjectSuggestModel> generateSearchList(int filterId, String filterValue) {
+    private List<SubjectSuggestModel> generateSearchList(int classPosition, String filterValue) {
 
-        SubjectSuggestModel s = subjectClasss.get(filterId);
+        SubjectSuggestModel s = subjectClasss.get(classPosition);
         List<SubjectSuggestModel> res = new ArrayList<>();
         for (int m = 0; m < allSubjects.size(); m++) {
             // The first subject seen for each SubjectGroupId becomes the group's header, and
@@ -346,9 +346,9 @@ public class DialogSubjectList2 extends BasicBottmBarDialog {
 
 
     // Groups of the given class, each holding all of its subjects
-    private List<SubjectSuggestModel> generateFinalList(int filterId) {
+    private List<SubjectSuggestModel> generateFinalList(int classPosition) {
 
-        SubjectSuggestModel s = subjectClasss.get(filterId);
+        SubjectSuggestModel s = subjectClasss.get(classPosition);
         List<SubjectSuggestModel> res = new ArrayList<>();
         for (int m = 0; m < allSubjects.size(); m++) {
             if (allSubjects.get(m).SubjectClassId.equals(s.SubjectClassId) && indexOfSubjectGroup(res, allSubjects.get(m).SubjectGroupId) == -1) {
