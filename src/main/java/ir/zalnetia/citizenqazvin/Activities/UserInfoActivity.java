@@ -365,8 +365,10 @@ public class UserInfoActivity extends AppCompatActivity implements View.OnClickL
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (profile == null)
+                                        return;
                                     for (Gender gender : genders) {
-                                        if (profile != null && gender.getGenderId() == profile.getGenderId()) {
+                                        if (gender.getGenderId() == profile.getGenderId()) {
                                             int position = genders.indexOf(gender);
                                             // The +1 skips the hint row. Setting the selection
                                             // also fires onItemSelected, which writes the same
@@ -416,8 +418,10 @@ public class UserInfoActivity extends AppCompatActivity implements View.OnClickL
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (profile == null)
+                                        return;
                                     for (EducationType type : educationTypes) {
-                                        if (profile != null && type.getEducationTypeId() == profile.getEducationTypeId()) {
+                                        if (type.getEducationTypeId() == profile.getEducationTypeId()) {
                                             int pos = educationTypes.indexOf(type);
                                             spnrEducation.setSelection(pos + 1);
                                         }
